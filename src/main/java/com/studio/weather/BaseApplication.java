@@ -9,16 +9,16 @@ import android.content.res.Configuration;
 import android.support.e.b_2;
 import android.text.TextUtils;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.evernote.android.job.JobManager;
 import com.studio.weather.data.AppLifecycleTracker;
-import com.studio.weather.data.local.preferences.SettingsStore;
+import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.jobs.AnalyticsInitializer;
 import com.studio.weather.jobs.AppJobCreator;
 import com.studio.weather.sync.DataSyncScheduler;
@@ -34,7 +34,7 @@ public class BaseApplication extends b_2 {
 
     private static BaseApplication instance;
     public static Context appContext;
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Returns null until onCreate has run.
@@ -46,18 +46,18 @@ public class BaseApplication extends b_2 {
     /**
      * Created on first use from the application context and reused afterwards.
      */
-    public m getRequestQueue() {
-        if (requestQueue == null) requestQueue = j.a(getApplicationContext());
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
 
     /**
      * A null or empty tag falls back to TAG, so every queued request carries a tag.
      */
-    public <T> void addToRequestQueue(l<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.a(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BaseApplication extends b_2 {
         Intent intent = new Intent(this, MainActivity.class);
         // Required because the activity is started from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if(mgr != null) {

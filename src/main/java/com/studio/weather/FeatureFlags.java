@@ -8,4 +8,8 @@ public final class FeatureFlags {
     public static final boolean DISABLED = Boolean.parseBoolean("false");
     public static final boolean ENABLED = Boolean.parseBoolean("true");
 
+    /** This build shows ads and is not the pro version. */
+    public static boolean adsEnabled = ENABLED;
+    public static boolean isProVersion = DISABLED;
+
 }

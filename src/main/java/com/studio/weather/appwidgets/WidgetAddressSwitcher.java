@@ -31,7 +31,7 @@ public class WidgetAddressSwitcher {
      * position past the end, for example after addresses were removed, also restarts at 0.
      */
     public void showNextAddress(Context context, int appWidgetId) {
-        List<Address> addressList = repository.getAllAddresses();
+        List<Address> addressList = repository.getAddresses();
         int config = WidgetConfigStore.getAddressPosition(context, appWidgetId);
 
         Logger.debug("["+appWidgetId+"]: " + config);
@@ -61,7 +61,7 @@ public class WidgetAddressSwitcher {
      * of 0 or less, or one past the end, jumps to the last address.
      */
     public void showPreviousAddress(Context context, int appWidgetId) {
-        List<Address> addressList = repository.getAllAddresses();
+        List<Address> addressList = repository.getAddresses();
         int config = WidgetConfigStore.getAddressPosition(context, appWidgetId);
 
         Logger.debug("["+appWidgetId+"]: " + config);

@@ -102,7 +102,7 @@ public class RadarHelper {
             q.append("&defaultUnits=" + unit);
         } catch (Exception e) {
             // After an exception, whatever part of the URL was already built is still returned.
-            com.logging.Logger.log(e);
+            com.utility.Logger.error(e);
         }
         return q.toString().trim();
     }

@@ -145,11 +145,11 @@ public class HourlyAdapter extends RecyclerView.Adapter {
             NumberFormat decimalFormat0_0 = new DecimalFormat("#0.0");
             // Only the stored keys "Kmh" and "Ms" are converted. Any other setting shows the raw
             // speed labelled as mph.
-            if (SettingsStore.getWindSpeedUnit(context).equals("Kmh")) {
+            if (SettingsStore.getWindUnit(context).equals("Kmh")) {
                 wind.append(decimalFormat0_0.format(BuildFlavor.toKmh(hour.getWindSpeed())));
                 wind.append(" ");
                 wind.append(context.getString(R.string.lbl_kmh));
-            } else if (SettingsStore.getWindSpeedUnit(context).equals("Ms")) {
+            } else if (SettingsStore.getWindUnit(context).equals("Ms")) {
                 wind.append(decimalFormat0_0.format(BuildFlavor.toMs(hour.getWindSpeed())));
                 wind.append(" ");
                 wind.append(context.getString(R.string.lbl_ms));

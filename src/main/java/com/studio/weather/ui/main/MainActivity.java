@@ -1,9 +1,11 @@
 package com.studio.weather.ui.main;
 
-import a.b.d.e;
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -287,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
             if (startIntent.hasExtra("address_id")) {
                 long addressId = startIntent.getLongExtra("address_id", 0);
-                Address address = AppLifecycleTracker.getInstance().getAddressRepository().getAddressById(addressId);
+                Address address = AppLifecycleTracker.getInstance().getAddressRepository().getAddress(addressId);
                 if (address != null) {
                     new Handler().postDelayed(() -> openAddress(address), 150);
                 }
@@ -713,25 +715,25 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @SuppressLint("CheckResult")
     public void fetchCountryCode() {
-        i_2.a((k<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             emitCountryCode(emitter);
-        }).b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((e<Object>) value -> consume(value));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) value -> consume(value));
     }
 
-    private void emitCountryCode(j_2 emitter) {
+    private void emitCountryCode(ObservableEmitter emitter) {
         try {
             String countryCode = new CountryCodeFetcher().fetch("http://gsp1.apple.com/pep/gcc");
             if (countryCode != null && !countryCode.isEmpty()) {
                 PreferenceUtils.put(getContext(), ".COUNTRY_CODE_BY_IP", countryCode);
                 Logger.debug("CountryCodeByIP: " + countryCode);
             }
-            emitter.a(countryCode.toLowerCase());
+            emitter.onNext(countryCode.toLowerCase());
         } catch (Exception e) {
-            emitter.a("");
+            emitter.onNext("");
         }
-        emitter.w_();
+        emitter.onComplete();
     }
 
     public void updateCurrentDetails(int bannerHeight) {

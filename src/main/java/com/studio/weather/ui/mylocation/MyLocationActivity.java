@@ -21,19 +21,19 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.studio.weather.appwidgets.helper.WidgetUpdateHelper;
+import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.f;
+import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.base.BaseActivity;
 import com.studio.weather.ui.mylocation.adapter.AddressAdapter;
 import com.studio.weather.ui.search.SearchLocationActivity;
 import com.studio.weather.utils.BuildFlavor;
-import com.studio.weather.utils.ads.AdConfig;
-import com.studio.weather.utils.ads.AdHelper;
-import com.utils.DateUtils;
-import com.utils.Logger;
-import com.utils.PreferenceUtils;
+import com.studio.weather.utils.helpers.AdConfig;
+import com.studio.weather.utils.helpers.AdHelper;
+import com.utility.DateUtils;
+import com.utility.Logger;
+import com.utility.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
      * onBackPressed both read it.
      */
     private boolean currentLocationEnabled = true;
-    private MaterialDialog notConnectedDialog;
-    private MaterialDialog deleteDialog;
+    private f notConnectedDialog;
+    private f deleteDialog;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +145,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
             content = R.string.lbl_confirm_delete_multiple_location;
         }
 
-        deleteDialog = new MaterialDialog.Builder(context)
+        deleteDialog = new f.a_2(context)
                 .b(content)
                 .f(R.string.lbl_cancel)
                 .d(R.string.dialog_button_delete)
@@ -159,7 +159,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
     }
 
-    private void deleteSelectedAddresses(MaterialDialog materialDialog, DialogAction dialogAction) {
+    private void deleteSelectedAddresses(f materialDialog, b_2 dialogAction) {
         // The selection is copied first because the adapter's selected list is cleared next, which
         // would otherwise empty the loop.
         List<Address> list = new ArrayList<>();
@@ -180,7 +180,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
 
         String message = context.getString(R.string.lbl_alert_not_connect);
-        notConnectedDialog = new MaterialDialog.Builder(context)
+        notConnectedDialog = new f.a_2(context)
                 .b(message)
                 .e(context.getString(R.string.lbl_cancel))
                 .c(context.getString(R.string.lbl_turn_on))
@@ -193,7 +193,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
     }
 
-    private void openWifiSettings(MaterialDialog materialDialog, DialogAction dialogAction) {
+    private void openWifiSettings(f materialDialog, b_2 dialogAction) {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         startActivityForResult(intent, 800);
     }
@@ -329,7 +329,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
     @Override public void onAddressSelected(Address address) {
         // Selecting an address in the adapter deletes it, then refreshes widgets.
         presenter.deleteAddress(address);
-        WidgetUpdateHelper.updateWidgets(getContext());
+        WidgetUpdateHelper.updateAllWidgets(getContext());
     }
 
     @Override public void navigateToAddress(String addressName) {

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.events.AddressListEvent;
 import com.studio.weather.data.events.EventType;
-import com.studio.weather.data.local.db.AddressRepository;
+import com.studio.weather.data.local.database.AddressRepository;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.base.BasePresenter;
-import com.studio.weather.utils.widget.WidgetHelper;
+import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +34,12 @@ public class MyLocationPresenter extends BasePresenter<MyLocationView> {
         if (addressRepository == null) {
             AppLifecycleTracker.getInstance().init(context.getApplicationContext());
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public void detachView() {
         super.detachView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadAddresses() {
@@ -57,9 +57,9 @@ public class MyLocationPresenter extends BasePresenter<MyLocationView> {
         if (!SettingsStore.isCurrentLocationEnabled(context)) {
             // Refresh widgets when the only or the first saved address is deleted
             List<Address> addressList = addressRepository.getSavedAddresses();
-            if (addressList.size() == 1 || addressList.get(0).getId() == address.getId()) {
+            if (addressList.size() == 1 || addressList.get(0).getId().equals(address.getId())) {
                 if (SettingsStore.isWidgetEnabled(context)) {
-                    WidgetHelper.updateWidgets(context.getApplicationContext());
+                    WidgetUpdateHelper.updateAllWidgets(context.getApplicationContext());
                 }
             }
         }
@@ -77,7 +77,7 @@ public class MyLocationPresenter extends BasePresenter<MyLocationView> {
         }
         SettingsStore.setCurrentLocationEnabled(context, isEnabled);
         if (SettingsStore.isWidgetEnabled(context)) {
-            WidgetHelper.updateWidgets(context.getApplicationContext());
+            WidgetUpdateHelper.updateAllWidgets(context.getApplicationContext());
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.r;
 
-import com.debug.Logger;
+import com.utility.Logger;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.main.weather.AddressFragment;
 import com.studio.weather.ui.main.weather.WeatherDetailsListener;
@@ -53,7 +53,7 @@ public class AddressPagerAdapter extends r {
 	 * only the view for this page is resumed. A position past the end, or one with no registered
 	 * view, leaves all views paused.
 	 */
-	public void updatePage(int position) {
+	public void refreshPage(int position) {
 		if (position < 0) return;
 		pauseAllViews();
 
@@ -75,7 +75,7 @@ public class AddressPagerAdapter extends r {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 	}
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.debug.Logger;
+import com.utility.Logger;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.base.view.BaseView;
@@ -168,7 +168,7 @@ public class RadarView extends BaseView implements RadarContract {
 		js.append("')");
 
 		webRadar.loadUrl("javascript:" + js.toString());
-		Logger.log("changeMetric:\n" + js.toString());
+		Logger.debug("changeMetric:\n" + js.toString());
 
 	}
 

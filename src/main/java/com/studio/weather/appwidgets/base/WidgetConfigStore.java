@@ -1,0 +1,52 @@
+package com.studio.weather.appwidgets.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.studio.weather.data.AppLifecycleTracker;
+import com.studio.weather.data.models.Address;
+
+import java.util.List;
+
+/**
+ * The address each widget shows: its id and its position in the address list, per widget id.
+ */
+public class WidgetConfigStore {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("widget_config", Context.MODE_PRIVATE);
+    }
+
+    /** 0 (the first address) until one is saved. */
+    public static int getAddressPosition(Context context, int appWidgetId) {
+        return prefs(context).getInt("position_" + appWidgetId, 0);
+    }
+
+    public static void saveAddress(Context context, int appWidgetId, Long addressId, int position) {
+        prefs(context).edit()
+                .putLong("address_" + appWidgetId, addressId == null ? -1 : addressId)
+                .putInt("position_" + appWidgetId, position)
+                .apply();
+    }
+
+    /**
+     * The address the widget shows, or null with no addresses. The saved address wherever it now
+     * is in the list; when it is gone, the one at the saved position, or the first when that is
+     * past the end. The result is saved back.
+     */
+    static Address getAddress(Context context, int appWidgetId) {
+        List<Address> addresses = AppLifecycleTracker.getInstance().getAddressRepository().getAddresses();
+        if (addresses.isEmpty()) return null;
+        long savedId = prefs(context).getLong("address_" + appWidgetId, -1);
+        int savedPosition = getAddressPosition(context, appWidgetId);
+        int position = savedPosition < addresses.size() ? Math.max(savedPosition, 0) : 0;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).getId() == savedId) position = i;
+        }
+        Address address = addresses.get(position);
+        if (address.getId() != savedId || position != savedPosition) {
+            saveAddress(context, appWidgetId, address.getId(), position);
+        }
+        return address;
+    }
+}

@@ -1,0 +1,15 @@
+package com.studio.weather.jobs;
+
+import android.content.Context;
+
+import com.google.firebase.FirebaseApp;
+
+/**
+ * Starts the Firebase app, on which the analytics run.
+ */
+public class AnalyticsInitializer {
+
+    public static void init(Context context) {
+        FirebaseApp.a(context.getApplicationContext());
+    }
+}

@@ -1,0 +1,15 @@
+package com.studio.weather.ui.custom;
+
+import android.content.Context;
+import android.support.v4.i.w;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the main screen, one page per address.
+ */
+public class CustomViewPager extends w {
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,51 @@
+package com.studio.weather.ui.main.weather;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.studio.weather.ui.main.MainActivity;
+
+/**
+ * A pager page: shows the address's WeatherDetailsView, which the host MainActivity keeps across
+ * page changes (it is made and registered here when the host has none yet).
+ */
+public class AddressFragment extends Fragment {
+    private FrameLayout page;
+
+    public static Fragment newInstance(long addressId, int position) {
+        Bundle args = new Bundle();
+        args.putLong("addressId", addressId);
+        args.putInt("position", position);
+        AddressFragment fragment = new AddressFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        long addressId = getArguments().getLong("addressId");
+        MainActivity host = (MainActivity) getActivity();
+        WeatherDetailsView detailsView = host.getDetailsViews().get(addressId);
+        if (detailsView == null) {
+            detailsView = new WeatherDetailsView(host, host);
+            detailsView.bind(getArguments().getInt("position"), addressId);
+            host.putDetailsView(addressId, detailsView);
+        } else if (detailsView.getParent() != null) {
+            ((ViewGroup) detailsView.getParent()).removeView(detailsView);
+        }
+        page = new FrameLayout(host);
+        page.addView(detailsView);
+        return page;
+    }
+
+    // Frees the kept view for the page's next fragment
+    @Override
+    public void g() {
+        super.g();
+        page.removeAllViews();
+    }
+}

@@ -1,0 +1,18 @@
+package com.studio.weather.utils.config;
+
+import android.content.Context;
+
+import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
+import com.studio.weather.utils.ComponentStarter;
+
+/**
+ * Redraws what the app shows outside its screens in the new configuration (e.g. a new language).
+ */
+public class ConfigChangeHandler {
+
+    public static void apply(Context context) {
+        ComponentStarter.init(context);
+        ComponentStarter.start(context);
+        WidgetUpdateHelper.updateAllWidgets(context);
+    }
+}

@@ -1,0 +1,140 @@
+package com.studio.weather.ui.main.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.studio.weather.data.AppLifecycleTracker;
+import com.studio.weather.data.local.prefs.SettingsStore;
+import com.studio.weather.data.models.Address;
+import com.studio.weather.ui.main.radar.layers.RadarLayersView;
+import com.utility.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import perfect.weather.live.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadarViewTest {
+    private static final String PAGE = "http://radar.app.example/en/radar-mobile";
+    private Activity activity;
+    private RadarView radar;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceUtils.put(activity, ".RADAR_LAYER", "PRESSURE");
+        PreferenceUtils.put(activity, ".PRESSURE_UNIT", "inHg");
+        FrameLayout frRadar = new FrameLayout(activity);
+        activity.setContentView(frRadar);
+        radar = new RadarView(activity);
+        frRadar.addView(radar);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Address saved(double lat, double lng) {
+        Address address = new Address("Place " + lat, lat, lng, "UTC");
+        AppLifecycleTracker.getInstance().getAddressRepository().saveAddress(address);
+        return address;
+    }
+
+    private String lastUrl() {
+        return shadowOf(radar.webRadar).getLastLoadedUrl();
+    }
+
+    /** Sets an address and lets the page finish loading, as the host's WebView would. */
+    private void loadPage(double lat, double lng) {
+        radar.setAddress(saved(lat, lng));
+        shadowOf(radar.webRadar).getWebViewClient().onPageFinished(radar.webRadar, lastUrl());
+    }
+
+    private ViewGroup openPanel() {
+        radar.btnRadarLayers.performClick();
+        idle();
+        return radar.frRadarLayers.findViewById(R.id.ll_radar_layers);
+    }
+
+    @Test
+    public void addressLoadsRadarPageWithStoredLayerAndUnits() {
+        radar.setAddress(saved(21.03, 105.85));
+        assertEquals(PAGE + "?lat=21.03&lng=105.85&overlay=pressure&metricPressure=inHg", lastUrl());
+    }
+
+    @Test
+    public void secondAddressRecentresByScript() {
+        loadPage(21.03, 105.85);
+        radar.setAddress(saved(48.85, 2.35));
+        assertEquals("javascript:W.maps.setView([48.85,2.35])", lastUrl());
+    }
+
+    @Test
+    public void chosenLayerIsStoredShownAndSentToThePage() {
+        loadPage(21.03, 105.85);
+        List<String> scripts = new ArrayList<>();
+        shadowOf(radar.webRadar).performSuccessfulPageLoadClientCallbacks();
+        radar.webRadar.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                scripts.add(url);
+            }
+        });
+        openPanel().getChildAt(2).performClick(); // Temperature
+        idle();
+
+        assertEquals("TEMPERATURE", SettingsStore.getRadarLayer(activity));
+        assertEquals("Temperature", radar.tvCurrentLayer.getText().toString());
+        assertEquals(List.of("javascript:W.store.set('overlay', 'temp')",
+                "javascript:W.overlays.temp.setMetric('°C')"), scripts);
+    }
+
+    @Test
+    public void choiceBeforeAnyAddressIsIgnored() {
+        radar.setLayer("TEMPERATURE");
+        assertEquals("PRESSURE", SettingsStore.getRadarLayer(activity));
+        assertEquals("Pressure", radar.tvCurrentLayer.getText().toString());
+        assertNull(lastUrl());
+    }
+
+    @Test
+    public void refreshReloadsThePage() {
+        loadPage(21.03, 105.85);
+        radar.setAddress(saved(48.85, 2.35));
+        radar.btnRefreshRadar.performClick();
+        idle();
+        assertEquals(PAGE + "?lat=48.85&lng=2.35&overlay=pressure&metricPressure=inHg", lastUrl());
+    }
+
+    @Test
+    public void layersButtonOpensThePanelWithTheStoredLayerMarked() {
+        ViewGroup entries = openPanel();
+        RadarLayersView panel = (RadarLayersView) radar.frRadarLayers.getChildAt(0);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(8, entries.getChildCount());
+        assertTrue(entries.getChildAt(5).isSelected()); // Pressure
+
+        panel.findViewById(R.id.tv_close_radar_layers).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, radar.btnRadarLayers.getVisibility());
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the support library's FragmentManager, wrapping the framework FragmentManager.
+package android.support.v4.app;
+
+import android.app.FragmentTransaction;
+
+public class FragmentManager {
+    final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return manager.beginTransaction();
+    }
+
+    public void popBackStack() {
+        manager.popBackStack();
+    }
+
+    /** getBackStackEntryCount. */
+    public int d() {
+        return manager.getBackStackEntryCount();
+    }
+}

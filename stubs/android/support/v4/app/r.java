@@ -1,0 +1,42 @@
+// Stand-in for the support library's FragmentStatePagerAdapter: each page is a fragment added to the pager.
+package android.support.v4.app;
+
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
+
+public abstract class r extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+
+    public r(FragmentManager fm) {
+        this.fragmentManager = fm;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = getItem(position);
+        transaction().add(container.getId(), fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        transaction().remove((Fragment) object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+
+    private FragmentTransaction transaction() {
+        if (transaction == null) transaction = fragmentManager.manager.beginTransaction();
+        return transaction;
+    }
+}

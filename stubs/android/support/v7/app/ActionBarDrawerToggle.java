@@ -1,0 +1,29 @@
+// Stand-in for the support library's ActionBarDrawerToggle (a drawer listener; no arrow to animate).
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
+
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
+            int openDescription, int closeDescription) {
+    }
+
+    /** onDrawerOpened. */
+    @Override
+    public void a(View drawerView) {
+    }
+
+    /** onDrawerClosed. */
+    @Override
+    public void b(View drawerView) {
+    }
+
+    /** onDrawerSlide. */
+    @Override
+    public void a(View drawerView, float slideOffset) {
+    }
+}

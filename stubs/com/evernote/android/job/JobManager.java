@@ -1,0 +1,75 @@
+// Stand-in for android-job's JobManager: runs periodic jobs on the main looper.
+package com.evernote.android.job;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class JobManager {
+    private static JobManager instance;
+
+    private final Context context;
+    private final List<JobCreator> creators = new CopyOnWriteArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Runnable> scheduled = new HashMap<>();
+
+    private JobManager(Context context) {
+        this.context = context;
+    }
+
+    /** create: one manager per application. */
+    public static JobManager a(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) instance = new JobManager(app);
+        return instance;
+    }
+
+    public static JobManager instance() {
+        if (instance == null) throw new IllegalStateException("JobManager.a(Context) was not called");
+        return instance;
+    }
+
+    /** addJobCreator. */
+    public void a(JobCreator creator) {
+        creators.add(creator);
+    }
+
+    /** Runs the tag's job every interval, the first time one interval from now; replaces an earlier schedule. */
+    public void schedulePeriodic(String tag, long intervalMs) {
+        cancelAllForTag(tag);
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                runJob(tag);
+                handler.postDelayed(this, intervalMs);
+            }
+        };
+        scheduled.put(tag, run);
+        handler.postDelayed(run, intervalMs);
+    }
+
+    public void cancelAllForTag(String tag) {
+        Runnable run = scheduled.remove(tag);
+        if (run != null) handler.removeCallbacks(run);
+    }
+
+    /** A new job from the first creator that knows the tag; a failing run is logged and the schedule goes on. */
+    private void runJob(String tag) {
+        for (JobCreator creator : creators) {
+            Job job = creator.create(tag);
+            if (job == null) continue;
+            try {
+                job.run(context, tag);
+            } catch (RuntimeException e) {
+                Log.e("JobManager", "Job " + tag + " failed", e);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for AdMob's MobileAds (nothing to initialise without an ad service).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class j {
+
+    /** initialize. */
+    public static void a(Context context, String appId) {
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for Firebase Remote Config: defaults from an XML resource; no server, so a fetch brings nothing new.
+package com.google.firebase.remoteconfig;
+
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import com.google.android.gms.d.h;
+import com.google.firebase.FirebaseApp;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+
+    private final FirebaseApp app;
+    private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> activated = new HashMap<>();
+    private Map<String, String> fetched;
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().a();
+
+    private FirebaseRemoteConfig(FirebaseApp app) {
+        this.app = app;
+    }
+
+    /** getInstance, for the current FirebaseApp. */
+    public static FirebaseRemoteConfig a() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseRemoteConfig(app);
+        return instance;
+    }
+
+    /** setConfigSettings. */
+    public void a(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+    }
+
+    /** getInfo. */
+    public FirebaseRemoteConfigInfo c() {
+        return new FirebaseRemoteConfigInfo(settings);
+    }
+
+    /** setDefaults from {@code <defaultsMap><entry><key/><value/></entry>...}; a bad file is logged and skipped. */
+    public void a(int xmlResId) {
+        try (XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResId)) {
+            String key = null;
+            String text = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    text = "";
+                } else if (event == XmlPullParser.TEXT) {
+                    text = parser.getText();
+                } else if (event == XmlPullParser.END_TAG && "key".equals(parser.getName())) {
+                    key = text;
+                } else if (event == XmlPullParser.END_TAG && "value".equals(parser.getName()) && key != null) {
+                    defaults.put(key, text);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("FirebaseRemoteConfig", "Could not read the defaults", e);
+        }
+    }
+
+    /** fetch: the (absent) server has nothing beyond the active values; completes successfully. */
+    public h<Void> a(long cacheExpirationSeconds) {
+        fetched = new HashMap<>(activated);
+        return new h<>(true);
+    }
+
+    /** activateFetched: false when nothing was fetched since the last activation. */
+    public boolean b() {
+        if (fetched == null) return false;
+        activated = fetched;
+        fetched = null;
+        return true;
+    }
+
+    /** getLong: the activated value, else the default, else 0 (also for a value that is no number). */
+    public long a(String key) {
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
