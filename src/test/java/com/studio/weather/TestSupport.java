@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.utility.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import forecastserver.ForecastServer;
@@ -20,10 +23,14 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in server once per JVM and points the app's service settings at it. Requests an
-     * earlier test left in flight are cancelled, so none of their answers lands in this test's app.
+     * earlier test left in flight are cancelled and its EventBus subscribers (activities that test never
+     * destroyed) dropped, so none of them acts in this test's app.
      */
     public static ForecastServer pointAtServer(Context context) throws Exception {
         if (server == null) server = ForecastServer.start(0);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (lastQueue != null) lastQueue.cancelAll(request -> true);
         lastQueue = BaseApplication.getInstance().getRequestQueue();
         PreferenceUtils.put(context, ".FORECAST_BASE_URL", server.baseUrl() + "/forecast");
