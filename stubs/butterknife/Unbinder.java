@@ -2,7 +2,5 @@
 package butterknife;
 
 public interface Unbinder {
-    Unbinder EMPTY = () -> { };
-
     void unbind();
 }

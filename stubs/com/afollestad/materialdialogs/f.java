@@ -28,7 +28,6 @@ public class f extends AlertDialog {
             dialog = new f(context);
         }
 
-        /** title. */
         public a_2 a(int titleRes) {
             return a(dialog.getContext().getText(titleRes));
         }
@@ -39,7 +38,6 @@ public class f extends AlertDialog {
             return this;
         }
 
-        /** content. */
         public a_2 b(int contentRes) {
             return b(dialog.getContext().getText(contentRes));
         }
@@ -50,13 +48,12 @@ public class f extends AlertDialog {
             return this;
         }
 
-        /** customView; the dialog's own frame scrolls, so wrapInScrollView changes nothing. */
+        /** customView; the dialog scrolls by itself. */
         public a_2 a(View view, boolean wrapInScrollView) {
             dialog.setView(view);
             return this;
         }
 
-        /** positiveText. */
         public a_2 d(int textRes) {
             return c(dialog.getContext().getText(textRes));
         }
@@ -66,7 +63,6 @@ public class f extends AlertDialog {
             return button(BUTTON_POSITIVE, text, b_2.POSITIVE);
         }
 
-        /** negativeText. */
         public a_2 f(int textRes) {
             return e(dialog.getContext().getText(textRes));
         }
@@ -83,19 +79,21 @@ public class f extends AlertDialog {
 
         /** onPositive. */
         public a_2 a(j_2 callback) {
-            callbacks.put(b_2.POSITIVE, callback);
-            return this;
+            return on(b_2.POSITIVE, callback);
         }
 
         /** onNegative. */
         public a_2 b(j_2 callback) {
-            callbacks.put(b_2.NEGATIVE, callback);
-            return this;
+            return on(b_2.NEGATIVE, callback);
         }
 
         /** onNeutral. */
         public a_2 c(j_2 callback) {
-            callbacks.put(b_2.NEUTRAL, callback);
+            return on(b_2.NEUTRAL, callback);
+        }
+
+        private a_2 on(b_2 action, j_2 callback) {
+            callbacks.put(action, callback);
             return this;
         }
 

@@ -13,12 +13,10 @@ public class FirebaseApp {
 
     /** initializeApp. */
     public static FirebaseApp a(Context context) {
-        instance = new FirebaseApp(context.getApplicationContext());
-        return instance;
+        return instance = new FirebaseApp(context.getApplicationContext());
     }
 
     public static FirebaseApp getInstance() {
-        if (instance == null) throw new IllegalStateException("FirebaseApp is not initialized");
         return instance;
     }
 

@@ -12,9 +12,6 @@ import java.util.TimeZone;
 
 public class DateUtils {
 
-    /**
-     * Formats a time in milliseconds in the given zone, e.g. "HH" gives the hour of day there.
-     */
     public static String formatDate(long millis, String timeZoneId, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone(timeZoneId));

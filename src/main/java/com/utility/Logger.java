@@ -2,9 +2,7 @@ package com.utility;
 
 import android.util.Log;
 
-/**
- * App-wide log: debug and info are written only while enabled, errors always.
- */
+/** App-wide log: debug and info only while enabled, errors always. */
 public class Logger {
 
     private static final String TAG = "WeatherLive";

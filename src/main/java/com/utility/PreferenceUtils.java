@@ -4,18 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/**
- * Reads and writes int, boolean and String values in the app's default preferences.
- */
+/** Reads and writes int, boolean and String values in the app's default preferences. */
 public class PreferenceUtils {
 
     public enum Mode {
         MODE_DEFAULT
     }
 
-    /**
-     * Loads the preferences file early; MODE_DEFAULT, the only mode, is the default file.
-     */
+    /** Loads the preferences file early. */
     public static void init(Context context, Mode mode) {
         prefs(context);
     }
@@ -24,9 +20,6 @@ public class PreferenceUtils {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /**
-     * Returns the stored value of the default's type, or the default when nothing is stored.
-     */
     @SuppressWarnings("unchecked")
     public static <T> T get(Context context, String key, T defValue) {
         SharedPreferences p = prefs(context);

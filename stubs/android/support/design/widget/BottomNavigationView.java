@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,21 +24,19 @@ public class BottomNavigationView extends LinearLayout {
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        menu = new PopupMenu(context, this).getMenu();
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if ("menu".equals(attrs.getAttributeName(i))) {
-                new MenuInflater(context).inflate(attrs.getAttributeResourceValue(i, 0), menu);
-            }
+        PopupMenu popup = new PopupMenu(context, this);
+        menu = popup.getMenu();
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if ("menu".equals(attrs.getAttributeName(i))) popup.inflate(attrs.getAttributeResourceValue(i, 0));
         }
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
+            int itemId = menu.getItem(i).getItemId();
             LinearLayout itemView = new LinearLayout(context);
             itemView.setOrientation(VERTICAL);
             itemView.setGravity(Gravity.CENTER);
             itemView.addView(new ImageView(context));
             itemView.addView(new TextView(context));
-            itemView.setOnClickListener(v -> setSelectedItemId(item.getItemId()));
+            itemView.setOnClickListener(v -> setSelectedItemId(itemId));
             addView(itemView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         refresh();
@@ -55,9 +52,8 @@ public class BottomNavigationView extends LinearLayout {
 
     /** Asks the listener; when it accepts, the item becomes the checked one. */
     public void setSelectedItemId(int itemId) {
-        MenuItem item = menu.findItem(itemId);
-        if (item == null || listener == null || !listener.a(item)) return;
-        for (int i = 0; i < menu.size(); i++) menu.getItem(i).setChecked(menu.getItem(i) == item);
+        if (!listener.a(menu.findItem(itemId))) return;
+        for (int i = 0; i < menu.size(); i++) menu.getItem(i).setChecked(menu.getItem(i).getItemId() == itemId);
         refresh();
     }
 

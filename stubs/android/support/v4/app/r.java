@@ -2,10 +2,9 @@
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
-import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class r extends PagerAdapter {
+public abstract class r {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
@@ -15,19 +14,19 @@ public abstract class r extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    @Override
+    public abstract int getCount();
+
+    /** Adds the page for this position to the container. */
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = getItem(position);
         transaction().add(container.getId(), fragment);
         return fragment;
     }
 
-    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         transaction().remove((Fragment) object);
     }
 
-    @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
             transaction.commitNowAllowingStateLoss();
@@ -36,7 +35,7 @@ public abstract class r extends PagerAdapter {
     }
 
     private FragmentTransaction transaction() {
-        if (transaction == null) transaction = fragmentManager.manager.beginTransaction();
+        if (transaction == null) transaction = fragmentManager.beginTransaction();
         return transaction;
     }
 }

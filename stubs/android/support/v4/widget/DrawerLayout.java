@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
@@ -27,11 +27,7 @@ public class DrawerLayout extends FrameLayout {
         void b(View drawerView);
     }
 
-    private final List<DrawerListener> listeners = new CopyOnWriteArrayList<>();
-
-    public DrawerLayout(Context context) {
-        super(context);
-    }
+    private final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,20 +47,12 @@ public class DrawerLayout extends FrameLayout {
 
     /** openDrawer. */
     public void e(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer == null || drawer.getVisibility() == VISIBLE) return;
-        drawer.setVisibility(VISIBLE);
-        drawer.bringToFront();
-        for (DrawerListener listener : listeners) {
-            listener.a(drawer, 1f);
-            listener.a(drawer);
-        }
+        show(findDrawer(gravity), true);
     }
 
     /** closeDrawer. */
     public void f(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer != null) close(drawer);
+        show(findDrawer(gravity), false);
     }
 
     /** isDrawerOpen. */
@@ -75,47 +63,51 @@ public class DrawerLayout extends FrameLayout {
 
     /** Locking closed closes every drawer. */
     public void setDrawerLockMode(int lockMode) {
-        if (lockMode != LOCK_MODE_LOCKED_CLOSED) return;
-        for (int i = 0; i < getChildCount(); i++) {
-            if (side(getChildAt(i)) != 0) close(getChildAt(i));
+        if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
+            f(Gravity.LEFT);
+            f(Gravity.RIGHT);
         }
     }
 
     /** A touch outside an open drawer closes it. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) return false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (side(child) != 0 && child.getVisibility() == VISIBLE
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && side(child) != 0 && child.getVisibility() == VISIBLE
                     && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
-                close(child);
+                show(child, false);
                 return true;
             }
         }
         return false;
     }
 
-    private void close(View drawer) {
-        if (drawer.getVisibility() != VISIBLE) return;
-        drawer.setVisibility(GONE);
+    /** Opens or closes a drawer; the listeners hear of each change. */
+    private void show(View drawer, boolean open) {
+        if (drawer == null || (drawer.getVisibility() == VISIBLE) == open) return;
+        drawer.setVisibility(open ? VISIBLE : GONE);
+        if (open) drawer.bringToFront();
         for (DrawerListener listener : listeners) {
-            listener.a(drawer, 0f);
-            listener.b(drawer);
+            listener.a(drawer, open ? 1f : 0f);
+            if (open) listener.a(drawer);
+            else listener.b(drawer);
         }
     }
 
     private View findDrawer(int gravity) {
-        int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
-            if (wanted != 0 && side(getChildAt(i)) == wanted) return getChildAt(i);
+            if (side(gravity) != 0 && side(getChildAt(i)) == side(gravity)) return getChildAt(i);
         }
         return null;
     }
 
-    /** Gravity.LEFT or Gravity.RIGHT for a drawer child, 0 for content. */
     private int side(View child) {
-        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        return side(((LayoutParams) child.getLayoutParams()).gravity);
+    }
+
+    /** Gravity.LEFT or Gravity.RIGHT for a side gravity, else 0. */
+    private int side(int gravity) {
         int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         return side == Gravity.LEFT || side == Gravity.RIGHT ? side : 0;
     }

@@ -12,17 +12,14 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             int openDescription, int closeDescription) {
     }
 
-    /** onDrawerOpened. */
     @Override
     public void a(View drawerView) {
     }
 
-    /** onDrawerClosed. */
     @Override
     public void b(View drawerView) {
     }
 
-    /** onDrawerSlide. */
     @Override
     public void a(View drawerView, float slideOffset) {
     }

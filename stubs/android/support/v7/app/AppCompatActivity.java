@@ -7,34 +7,28 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 public class AppCompatActivity extends Activity {
-    private FragmentManager fragmentManager;
-    private ActionBar supportActionBar;
 
-    /** The support fragment manager (getSupportFragmentManager). */
+    /** getSupportFragmentManager. */
     public FragmentManager f() {
-        if (fragmentManager == null) fragmentManager = new FragmentManager(getFragmentManager());
-        return fragmentManager;
+        return new FragmentManager(getFragmentManager());
     }
 
-    /** onSupportNavigateUp: no parent activity to go up to, so nothing is done. */
+    /** onSupportNavigateUp: no parent activity to go up to. */
     public boolean h() {
         return false;
     }
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-        supportActionBar = null;
     }
 
     public ActionBar getSupportActionBar() {
-        if (supportActionBar == null && getActionBar() != null) supportActionBar = new ActionBar(getActionBar());
-        return supportActionBar;
+        return new ActionBar(getActionBar());
     }
 
-    /** The up arrow is handled by h(). */
+    /** The up arrow goes to h(). */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && h()) return true;
-        return super.onOptionsItemSelected(item);
+        return item.getItemId() == android.R.id.home && h() || super.onOptionsItemSelected(item);
     }
 }

@@ -21,17 +21,9 @@ public class RecyclerView extends ScrollView {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
-        int viewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
-        }
-
-        /** The item this holder is bound to, -1 before binding. */
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 
@@ -44,15 +36,7 @@ public class RecyclerView extends ScrollView {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public final void notifyDataSetChanged() {
-            if (list != null) list.populate();
-        }
-
-        public final void notifyItemChanged(int position) {
             if (list != null) list.populate();
         }
     }
@@ -60,7 +44,6 @@ public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
-    private LayoutManager layoutManager;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -73,9 +56,8 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** The list is always vertical. */
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-        populate();
     }
 
     /** Rows change at once; there is nothing to animate. */
@@ -83,9 +65,8 @@ public class RecyclerView extends ScrollView {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.list = null;
         this.adapter = adapter;
-        if (adapter != null) adapter.list = this;
+        adapter.list = this;
         rows.removeAllViews();
         holders.clear();
         populate();
@@ -95,29 +76,20 @@ public class RecyclerView extends ScrollView {
         return adapter;
     }
 
-    /** Binds every item, reusing the holder at its row when the view type matches; no rows without a layout manager. */
+    /** Binds every item, reusing the holders of earlier rows. */
     @SuppressWarnings("unchecked")
     private void populate() {
-        int count = adapter == null || layoutManager == null ? 0 : adapter.getItemCount();
-        for (int i = 0; i < count; i++) {
-            int type = adapter.getItemViewType(i);
-            ViewHolder holder = i < holders.size() ? holders.get(i) : null;
-            if (holder == null || holder.viewType != type) {
-                if (holder != null) {
-                    rows.removeViewAt(i);
-                    holders.remove(i);
-                }
-                holder = adapter.onCreateViewHolder(this, type);
-                holder.viewType = type;
-                holders.add(i, holder);
-                rows.addView(holder.itemView, i);
-            }
-            holder.position = i;
-            adapter.onBindViewHolder(holder, i);
-        }
+        int count = adapter.getItemCount();
         while (holders.size() > count) {
-            holders.remove(holders.size() - 1).position = -1;
-            rows.removeViewAt(rows.getChildCount() - 1);
+            holders.remove(count);
+            rows.removeViewAt(count);
+        }
+        for (int i = 0; i < count; i++) {
+            if (i == holders.size()) {
+                holders.add(adapter.onCreateViewHolder(this, 0));
+                rows.addView(holders.get(i).itemView);
+            }
+            adapter.onBindViewHolder(holders.get(i), i);
         }
     }
 }

@@ -8,9 +8,6 @@ import java.util.List;
 
 public final class ActivityUtils {
 
-    private ActivityUtils() {
-    }
-
     /** Finishes every activity Utils tracks, the newest first. */
     public static void finishAllActivities() {
         List<Activity> activities = new ArrayList<>(Utils.ACTIVITIES);

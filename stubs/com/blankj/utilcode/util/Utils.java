@@ -11,9 +11,6 @@ import java.util.List;
 public final class Utils {
     static final List<Activity> ACTIVITIES = new LinkedList<>();
 
-    private Utils() {
-    }
-
     public static void init(Application app) {
         ACTIVITIES.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

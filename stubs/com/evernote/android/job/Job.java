@@ -6,19 +6,10 @@ import android.content.Context;
 public abstract class Job {
 
     public enum Result {
-        SUCCESS, FAILURE, RESCHEDULE
+        SUCCESS
     }
 
     public static final class Params {
-        private final String tag;
-
-        Params(String tag) {
-            this.tag = tag;
-        }
-
-        public String getTag() {
-            return tag;
-        }
     }
 
     private Context context;
@@ -29,8 +20,8 @@ public abstract class Job {
         return context;
     }
 
-    Result run(Context context, String tag) {
+    void run(Context context) {
         this.context = context;
-        return onRunJob(new Params(tag));
+        onRunJob(new Params());
     }
 }

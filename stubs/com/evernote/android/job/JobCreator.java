@@ -3,6 +3,6 @@ package com.evernote.android.job;
 
 public interface JobCreator {
 
-    /** The job for this tag, or null when this creator does not make it. */
+    /** The job for this tag, or null. */
     Job create(String tag);
 }

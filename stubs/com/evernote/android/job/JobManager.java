@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class JobManager {
     private static JobManager instance;
 
     private final Context context;
-    private final List<JobCreator> creators = new CopyOnWriteArrayList<>();
+    private final List<JobCreator> creators = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Runnable> scheduled = new HashMap<>();
 
@@ -31,7 +31,6 @@ public final class JobManager {
     }
 
     public static JobManager instance() {
-        if (instance == null) throw new IllegalStateException("JobManager.a(Context) was not called");
         return instance;
     }
 
@@ -42,7 +41,8 @@ public final class JobManager {
 
     /** Runs the tag's job every interval, the first time one interval from now; replaces an earlier schedule. */
     public void schedulePeriodic(String tag, long intervalMs) {
-        cancelAllForTag(tag);
+        Runnable old = scheduled.get(tag);
+        if (old != null) handler.removeCallbacks(old);
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -54,18 +54,13 @@ public final class JobManager {
         handler.postDelayed(run, intervalMs);
     }
 
-    public void cancelAllForTag(String tag) {
-        Runnable run = scheduled.remove(tag);
-        if (run != null) handler.removeCallbacks(run);
-    }
-
     /** A new job from the first creator that knows the tag; a failing run is logged and the schedule goes on. */
     private void runJob(String tag) {
         for (JobCreator creator : creators) {
             Job job = creator.create(tag);
             if (job == null) continue;
             try {
-                job.run(context, tag);
+                job.run(context);
             } catch (RuntimeException e) {
                 Log.e("JobManager", "Job " + tag + " failed", e);
             }

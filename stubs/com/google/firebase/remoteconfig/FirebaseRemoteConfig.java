@@ -17,8 +17,6 @@ public class FirebaseRemoteConfig {
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private Map<String, String> activated = new HashMap<>();
-    private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().a();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
@@ -54,7 +52,7 @@ public class FirebaseRemoteConfig {
                     text = parser.getText();
                 } else if (event == XmlPullParser.END_TAG && "key".equals(parser.getName())) {
                     key = text;
-                } else if (event == XmlPullParser.END_TAG && "value".equals(parser.getName()) && key != null) {
+                } else if (event == XmlPullParser.END_TAG && "value".equals(parser.getName())) {
                     defaults.put(key, text);
                 }
             }
@@ -63,25 +61,20 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** fetch: the (absent) server has nothing beyond the active values; completes successfully. */
+    /** fetch: completes successfully with nothing new. */
     public h<Void> a(long cacheExpirationSeconds) {
-        fetched = new HashMap<>(activated);
         return new h<>(true);
     }
 
-    /** activateFetched: false when nothing was fetched since the last activation. */
+    /** activateFetched: nothing was fetched, so the values stay. */
     public boolean b() {
-        if (fetched == null) return false;
-        activated = fetched;
-        fetched = null;
-        return true;
+        return false;
     }
 
-    /** getLong: the activated value, else the default, else 0 (also for a value that is no number). */
+    /** getLong: the default, else 0 (also for a value that is no number). */
     public long a(String key) {
-        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         try {
-            return value == null ? 0 : Long.parseLong(value.trim());
+            return Long.parseLong(defaults.getOrDefault(key, "0").trim());
         } catch (NumberFormatException e) {
             return 0;
         }

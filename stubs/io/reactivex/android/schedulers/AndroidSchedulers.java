@@ -11,9 +11,6 @@ public final class AndroidSchedulers {
     private static final Scheduler MAIN_THREAD =
             Schedulers.from(runnable -> new Handler(Looper.getMainLooper()).post(runnable));
 
-    private AndroidSchedulers() {
-    }
-
     /** Runs work on the main looper. */
     public static Scheduler mainThread() {
         return MAIN_THREAD;

@@ -1,14 +1,12 @@
 package com.studio.weather;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.android.volley.toolbox.StringRequest;
 import com.studio.weather.ui.main.MainActivity;
 import com.utility.PreferenceUtils;
 
@@ -19,13 +17,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestQueueTagsRequestsAndRunsThem() throws Exception {
+        String url = TestSupport.pointAtServer(app).baseUrl() + "/pep/gcc";
+        List<String> answers = new ArrayList<>();
+        StringRequest tagged = new StringRequest(url, answers::add, e -> answers.add("error"));
+        StringRequest untagged = new StringRequest(url, answers::add, e -> answers.add("error"));
+        BaseApplication.getInstance().addToRequestQueue(tagged, "countryCode");
+        BaseApplication.getInstance().addToRequestQueue(untagged, "");
+
+        assertEquals("countryCode", tagged.getTag());
+        assertEquals(BaseApplication.TAG, untagged.getTag());
+        TestSupport.await(() -> answers.size() == 2);
+        assertEquals(List.of("US", "US"), answers);
+    }
 
     @Test
     public void relaunchesThreeCrashesInARowThenResetsAndExitsWithoutRelaunch() {
-        Context app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -60,7 +75,6 @@ public class BaseApplicationTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
             fail("the process should exit");
         } catch (SecurityException exited) {
-            // System.exit(1) was reached
         }
     }
 }

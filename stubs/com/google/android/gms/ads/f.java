@@ -7,10 +7,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class f extends FrameLayout {
-    /** AdRequest.ERROR_CODE_NO_FILL. */
-    static final int ERROR_CODE_NO_FILL = 3;
-
-    private String adUnitId;
     private b_2 listener;
 
     public f(Context context) {
@@ -18,17 +14,14 @@ public class f extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(b_2 listener) {
         this.listener = listener;
     }
 
-    /** Reports "no fill" to the listener on the main thread. */
+    /** Reports ERROR_CODE_NO_FILL (3) to the listener on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a(ERROR_CODE_NO_FILL);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(3));
     }
 }

@@ -6,25 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class i {
-    private String adUnitId;
     private b_2 listener;
 
     public i(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(b_2 listener) {
         this.listener = listener;
     }
 
-    /** Reports "no fill" to the listener on the main thread. */
+    /** Reports ERROR_CODE_NO_FILL (3) to the listener on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a(f.ERROR_CODE_NO_FILL);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(3));
     }
 
     /** isLoaded: never, as nothing fills. */
@@ -32,7 +28,7 @@ public class i {
         return false;
     }
 
-    /** show: only a loaded ad shows, and none ever loads. */
+    /** show: none ever loads. */
     public void b() {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.studio.weather.data.local.database.AddressRepository;
 
-/** Holds the app-wide data objects for the application's lifetime. */
+/** Holds the app-wide data objects. */
 public class AppLifecycleTracker {
     private static final AppLifecycleTracker INSTANCE = new AppLifecycleTracker();
 
@@ -15,13 +15,12 @@ public class AppLifecycleTracker {
         return INSTANCE;
     }
 
-    /** Opens the repository for this application (a new application replaces the previous one). */
+    /** A new application replaces the previous one. */
     public synchronized void register(Application application) {
         if (addressRepository != null) addressRepository.close();
         addressRepository = new AddressRepository(application);
     }
 
-    /** Opens the repository where no application has registered. */
     public synchronized void init(Context context) {
         if (addressRepository == null) addressRepository = new AddressRepository(context);
     }

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 
-/**
- * Starts the Firebase app, on which the analytics run.
- */
+/** Starts the Firebase app the analytics run on. */
 public class AnalyticsInitializer {
 
     public static void init(Context context) {

@@ -4,9 +4,6 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 import com.studio.weather.sync.DataSyncJob;
 
-/**
- * Creates the app's one job, the forecast refresh, for its tag.
- */
 public class AppJobCreator implements JobCreator {
 
     @Override

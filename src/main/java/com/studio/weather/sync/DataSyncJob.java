@@ -23,10 +23,7 @@ import java.util.List;
 
 import perfect.weather.live.R;
 
-/**
- * Fetches the current forecast of every address, posts a notification for a forecast that
- * carries alerts, then redraws the widgets and the weather notification.
- */
+/** Fetches every address's forecast, notifies its alerts, then redraws the widgets and notification. */
 public class DataSyncJob extends Job {
     public static final String TAG = "DATA_SYNC";
     public static final String ALERT_CHANNEL_ID = "severe_alerts";
@@ -69,9 +66,7 @@ public class DataSyncJob extends Job {
         }
     }
 
-    /**
-     * One notification per address for its first alert; a tap opens the main screen with it.
-     */
+    /** One notification per address for its first alert; a tap opens the main screen with it. */
     private static void notifyAlerts(Context context, AddressRepository repository, long addressId) {
         WeatherEntity weather = repository.getWeather(addressId, 0);
         Address address = repository.getAddress(addressId);

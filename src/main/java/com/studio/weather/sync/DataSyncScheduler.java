@@ -7,23 +7,16 @@ import com.utility.PreferenceUtils;
 
 import java.util.concurrent.TimeUnit;
 
-/**
- * Schedules the periodic forecast refresh and keeps the today's-weather-news setting.
- */
+/** Schedules the periodic forecast refresh and keeps the today's-weather-news setting. */
 public class DataSyncScheduler {
     public static final long INTERVAL = TimeUnit.HOURS.toMillis(1);
     private static final String NEWS_ENABLED = ".TODAY_WEATHER_NEWS_ENABLED";
 
-    /**
-     * Replaces any earlier schedule, so each app start leaves one periodic job.
-     */
+    /** Replaces any earlier schedule. */
     public static void schedule(Context context) {
         JobManager.instance().schedulePeriodic(DataSyncJob.TAG, INTERVAL);
     }
 
-    /**
-     * On by default: the main screen then asks for the overlay permission the news needs.
-     */
     public static boolean isNewsEnabled(Context context) {
         return PreferenceUtils.get(context, NEWS_ENABLED, true);
     }

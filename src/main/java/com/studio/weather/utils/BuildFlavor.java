@@ -10,26 +10,22 @@ import com.utility.DateUtils;
 
 import perfect.weather.live.R;
 
-/**
- * The build flavor, and the formatting and system helpers the screens share.
- */
+/** The build flavor, and the formatting and system helpers the screens share. */
 public final class BuildFlavor {
 
     private static final String PRIMARY = "studio";
     private static final String STORE = "storevn";
     private static final String PARTNER = "innovative";
 
-    /** The flavor this build is. */
     private static final String FLAVOR = PRIMARY;
 
-    /** The device language shown last; "" until the main screen records it. */
+    /** The device language shown last. */
     public static String displayLanguage = "";
 
     public static boolean isPrimaryFlavor() {
         return FLAVOR.equals(PRIMARY);
     }
 
-    /** The store flavor is the secondary one. */
     public static boolean isSecondaryFlavor() {
         return isStoreFlavor();
     }
@@ -42,16 +38,11 @@ public final class BuildFlavor {
         return FLAVOR.equals(PARTNER);
     }
 
-    /**
-     * Formats a time in seconds in the given zone.
-     */
     public static String formatTime(long seconds, String timeZoneId, String pattern) {
         return DateUtils.formatDate(seconds * 1000, timeZoneId, pattern);
     }
 
-    /**
-     * The rounded number alone; callers add the unit, e.g. 21 and "°C".
-     */
+    /** The number alone; callers add the unit. */
     public static String formatTemperature(long temperature) {
         return String.valueOf(temperature);
     }
@@ -68,18 +59,14 @@ public final class BuildFlavor {
         return mph * 0.44704;
     }
 
-    /**
-     * The name of "rain", "snow" or "sleet"; any other or no type is named as rain.
-     */
+    /** Any other or no type is named as rain. */
     public static String getPrecipTypeName(Context context, String precipType) {
         if ("snow".equals(precipType)) return context.getString(R.string.lbl_precip_snow);
         if ("sleet".equals(precipType)) return context.getString(R.string.lbl_precip_sleet);
         return context.getString(R.string.lbl_precip_rain);
     }
 
-    /**
-     * One of the 16 compass points for a bearing in degrees, 0 being north.
-     */
+    /** One of the 16 compass points for a bearing in degrees. */
     public static String getWindDirection(double bearing, Context context) {
         String[] names = context.getResources().getStringArray(R.array.wind_directions);
         double degrees = ((bearing % 360) + 360) % 360;

@@ -10,14 +10,10 @@ import com.studio.weather.utils.widget.WidgetHelper;
 
 import perfect.weather.live.R;
 
-/**
- * Sets up and starts the parts of the app that run outside its screens.
- */
+/** Sets up and starts the parts of the app that run outside its screens. */
 public class ComponentStarter {
 
-    /**
-     * The notification channels (API 26+) of the weather notification and the severe alerts.
-     */
+    /** The notification channels (API 26+). */
     public static void init(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -27,9 +23,6 @@ public class ComponentStarter {
                 context.getString(R.string.pref_severe_alerts), NotificationManager.IMPORTANCE_HIGH));
     }
 
-    /**
-     * The weather notification, which follows its setting.
-     */
     public static void start(Context context) {
         WidgetHelper.start(context);
     }

@@ -4,39 +4,27 @@ import android.content.Context;
 
 import com.studio.weather.utils.constants.AppDefaults;
 
-import java.util.Locale;
+import java.util.HashMap;
+import java.util.Map;
 
-/**
- * The settings a new install starts with.
- */
+/** The settings a new install starts with, by preference key. */
 public class DefaultSettings {
 
-    public final String temperatureUnit = "C";
-    public final String windUnit = "Kmh";
-    public final String pressureUnit = "hPa";
-    public final String rainUnit = "mm";
-    public final boolean timeFormat12h = false;
-    public final String language;
-    public final String radarLayer = AppDefaults.DEFAULT_RADAR_LAYER;
-    public final boolean currentLocationEnabled = true;
-    public final boolean widgetEnabled = true;
-    // Both need a permission the user grants first.
-    public final boolean lockScreenEnabled = false;
-    public final boolean notificationEnabled = false;
-    public final boolean rateDialogEnabled = true;
-    public final int rateDialogCounter = 0;
-    public final boolean proDialogEnabled = true;
-    public final int proDialogCounter = 0;
-    public final boolean gpsDialogEnabled = true;
+    public final Map<String, Object> values = new HashMap<>();
 
-    private DefaultSettings(String language) {
-        this.language = language;
-    }
-
-    /**
-     * The language is the device's language code, e.g. "en".
-     */
     public static DefaultSettings from(Context context) {
-        return new DefaultSettings(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        DefaultSettings defaults = new DefaultSettings();
+        Object[] pairs = {".TEMPERATURE_UNIT", "C", ".WIND_UNIT", "Kmh", ".PRESSURE_UNIT", "hPa", ".RAIN_UNIT", "mm",
+                ".TIME_FORMAT_12H", false, ".RADAR_LAYER", AppDefaults.DEFAULT_RADAR_LAYER,
+                ".LANGUAGE", context.getResources().getConfiguration().getLocales().get(0).getLanguage(),
+                ".CURRENT_LOCATION_ENABLED", true, ".WIDGET_ENABLED", true,
+                // Both need a permission the user grants first.
+                ".LOCK_SCREEN_ENABLED", false, ".NOTIFICATION_ENABLED", false,
+                ".RATE_DIALOG_ENABLED", true, ".RATE_DIALOG_COUNTER", 0, ".PRO_DIALOG_ENABLED", true,
+                ".PRO_DIALOG_COUNTER", 0, ".GPS_DIALOG_ENABLED", true};
+        for (int i = 0; i < pairs.length; i += 2) {
+            defaults.values.put((String) pairs[i], pairs[i + 1]);
+        }
+        return defaults;
     }
 }

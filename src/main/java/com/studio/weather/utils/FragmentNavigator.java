@@ -4,9 +4,6 @@ import android.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-/**
- * Adds screens over a container and takes them off again.
- */
 public class FragmentNavigator {
 
     public static void addFragment(Fragment fragment, boolean addToBackStack, String tag,

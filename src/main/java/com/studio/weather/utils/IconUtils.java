@@ -4,12 +4,9 @@ import android.content.Context;
 
 import perfect.weather.live.R;
 
-/**
- * Icons and backgrounds for the forecast icon names, by day or night.
- */
+/** Icons and backgrounds for the forecast icon names, by day or night. */
 public class IconUtils {
 
-    /** Night is before 6 and from 18 o'clock. */
     private static boolean isNight(int hourOfDay) {
         return hourOfDay < 6 || hourOfDay >= 18;
     }
@@ -34,7 +31,6 @@ public class IconUtils {
             case "partly-cloudy-night":
                 return night ? R.drawable.ic_partly_cloudy_night : R.drawable.ic_partly_cloudy_day;
             default:
-                // clear-day, clear-night and unknown names
                 return night ? R.drawable.ic_clear_night : R.drawable.ic_clear_day;
         }
     }
@@ -60,10 +56,7 @@ public class IconUtils {
         }
     }
 
-    /**
-     * The summary as shown in a row; with capitalize its first letter is upper case in the
-     * app's locale. No summary gives "".
-     */
+    /** With capitalize the first letter is upper case; no summary gives "". */
     public static String getSummaryText(String summary, Context context, boolean capitalize) {
         if (summary == null || summary.isEmpty()) return "";
         if (!capitalize) return summary;

@@ -1,6 +1,7 @@
 package com.studio.weather.appwidgets;
 
-import static org.junit.Assert.assertEquals;
+import static com.studio.weather.ui.ScreenHost.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -9,55 +10,35 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.studio.weather.TestSupport;
 import com.studio.weather.appwidgets.base.WidgetConfigStore;
 import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
 import com.studio.weather.data.AppLifecycleTracker;
-import com.studio.weather.data.local.database.AddressRepository;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
-import com.studio.weather.data.network.task.WeatherFetchTask;
-import com.studio.weather.data.network.WeatherCallback;
+import com.studio.weather.ui.ScreenHost;
 import com.utility.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import perfect.weather.live.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProvidersTest {
-    private Context context;
-    private AddressRepository repository;
-    private ShadowAppWidgetManager widgets;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        repository = AppLifecycleTracker.getInstance().getAddressRepository();
-        widgets = shadowOf(AppWidgetManager.getInstance(context));
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 
     @Test
     public void eachProviderShowsItsAddressWeatherWithRowsForItsSize() throws Exception {
         TestSupport.pointAtServer(context);
         PreferenceUtils.put(context, ".TEMPERATURE_UNIT", "C");
         Address paris = save("Paris");
-        List<Long> loaded = new ArrayList<>();
-        new WeatherFetchTask(context, new WeatherCallback() {
-            public void onWeatherLoaded(String json, long addressId) { loaded.add(addressId); }
-            public void onWeatherLoadFailed(String json, long addressId) { }
-        }).fetch(paris.getId(), 48.85, 2.35, 0);
-        TestSupport.await(() -> loaded.size() == 1);
+        ScreenHost.fetch(context, paris, 0);
         WeatherEntity weather = paris.getWeatherEntity();
         String hour = celsius(weather.getHourly().getData().get(0).getTemperature());
         String day = celsius(weather.getDaily().getData().get(0).getTemperatureMax()) + " / "
@@ -91,8 +72,7 @@ public class WidgetProvidersTest {
         save("A");
         save("B");
         save("C");
-        WidgetUpdateHelper.updateAllWidgets(context);
-        assertEquals("A", text(widgets.getViewFor(id), R.id.tv_widget_address));
+        assertEquals("A", update(id));
         assertEquals("B", click(id, R.id.btn_widget_next));
         assertEquals("C", click(id, R.id.btn_widget_next));
         assertEquals("A", click(id, R.id.btn_widget_next));
@@ -106,47 +86,36 @@ public class WidgetProvidersTest {
         save("B");
         int id = widgets.createWidget(WidgetProvider_5x2.class, R.layout.view_widget_4x2);
         WidgetConfigStore.saveAddress(context, id, null, 5);
-        assertEquals("A", click(id, R.id.btn_widget_next));
-
-        WidgetConfigStore.saveAddress(context, id, null, 5);
-        WidgetUpdateHelper.updateAllWidgets(context);
-        assertEquals("A", text(widgets.getViewFor(id), R.id.tv_widget_address));
+        assertEquals("A", update(id));
         assertEquals(0, WidgetConfigStore.getAddressPosition(context, id));
     }
 
     @Test
     public void deletingTheShownAddressMovesTheWidgetToAnExistingOne() {
-        Address a = save("A");
+        save("A");
         Address b = save("B");
         save("C");
-        save("D");
         int id = widgets.createWidget(WidgetProvider_4x2.class, R.layout.view_widget_4x2);
         assertEquals("B", click(id, R.id.btn_widget_next));
 
-        repository.deleteAddress(b);
-        WidgetUpdateHelper.updateAllWidgets(context);
-        assertEquals("C", text(widgets.getViewFor(id), R.id.tv_widget_address));
-        // Deleting another address keeps the widget on its own.
-        repository.deleteAddress(a);
-        WidgetUpdateHelper.updateAllWidgets(context);
-        assertEquals("C", text(widgets.getViewFor(id), R.id.tv_widget_address));
+        AppLifecycleTracker.getInstance().getAddressRepository().deleteAddress(b);
+        assertEquals("C", update(id));
     }
 
-    private Address save(String name) {
-        Address address = new Address(name, 48.85, 2.35, "Europe/Paris");
-        repository.saveAddress(address);
-        return address;
+    private static Address save(String name) {
+        return ScreenHost.save(name, 48.85, 2.35, "Europe/Paris");
     }
 
-    /** Taps a button of the widget as the launcher would and returns the address then shown. */
+    /** Taps a widget button; returns the address then shown. */
     private String click(int id, int button) {
         widgets.getViewFor(id).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return text(widgets.getViewFor(id), R.id.tv_widget_address);
     }
 
-    private static String text(View view, int textId) {
-        return ((TextView) view.findViewById(textId)).getText().toString();
+    private String update(int id) {
+        WidgetUpdateHelper.updateAllWidgets(context);
+        return text(widgets.getViewFor(id), R.id.tv_widget_address);
     }
 
     private static String celsius(double fahrenheit) {

@@ -1,6 +1,6 @@
 package com.studio.weather.radar;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 

@@ -10,14 +10,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.studio.weather.TestSupport;
+import com.studio.weather.data.AppLifecycleTracker;
+import com.studio.weather.data.models.Address;
 import com.studio.weather.data.network.WeatherCallback;
 import com.studio.weather.data.network.task.WeatherFetchTask;
 import com.studio.weather.ui.mylocation.MyLocationActivity;
 import com.studio.weather.utils.FragmentNavigator;
+import com.utility.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 
-/** Test plumbing for the list screens: hosting a fragment, storing a forecast, reading rows. */
+import java.net.ServerSocket;
+
+/** Shared test plumbing: addresses, forecasts, a hosted fragment, list rows. */
 public final class ScreenHost {
 
     /** Shows the fragment over an app activity that fetches nothing itself (no stray deliveries). */
@@ -28,7 +33,14 @@ public final class ScreenHost {
         return fragment.getView();
     }
 
-    public static void fetch(Context context, long addressId, double lat, double lng, long time) throws Exception {
+    public static Address save(String name, double lat, double lng, String timezone) {
+        Address address = new Address(name, lat, lng, timezone);
+        AppLifecycleTracker.getInstance().getAddressRepository().saveAddress(address);
+        return address;
+    }
+
+    /** Fetches and stores the address's forecast for the time (0 = current). */
+    public static void fetch(Context context, Address address, long time) throws Exception {
         boolean[] done = {false};
         new WeatherFetchTask(context, new WeatherCallback() {
             @Override
@@ -39,8 +51,15 @@ public final class ScreenHost {
             @Override
             public void onWeatherLoadFailed(String json, long id) {
             }
-        }).fetch(addressId, lat, lng, time);
+        }).fetch(address.getId(), address.getLatitude(), address.getLongitude(), time);
         TestSupport.await(() -> done[0]);
+    }
+
+    /** Points the forecast service at a port where nothing listens. */
+    public static void pointAtClosedPort(Context context) throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            PreferenceUtils.put(context, ".FORECAST_BASE_URL", "http://127.0.0.1:" + socket.getLocalPort() + "/forecast");
+        }
     }
 
     public static ViewGroup rows(View screen, int listId) {

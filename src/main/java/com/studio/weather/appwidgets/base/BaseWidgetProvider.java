@@ -18,14 +18,12 @@ import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.main.MainActivity;
 import com.studio.weather.utils.BuildFlavor;
 import com.studio.weather.utils.IconUtils;
+import com.studio.weather.utils.widget.WidgetHelper;
 import com.utility.Logger;
 
 import perfect.weather.live.R;
 
-/**
- * A home-screen widget showing the current weather of its address, with buttons that switch to
- * the previous or next address. Larger widgets add forecast rows with bindRemoteViews.
- */
+/** A home-screen widget: an address's weather and previous/next buttons; larger ones add rows. */
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     static final String ACTION_PREVIOUS = "perfect.weather.live.WIDGET_PREVIOUS";
@@ -37,7 +35,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     public abstract int getLayoutId(Context context);
 
-    /** The number of forecast rows the widget has room for. */
     public abstract int getSize();
 
     @Override
@@ -47,10 +44,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    /**
-     * Builds remoteViews with the address and its current weather and pushes them, which is the
-     * whole update of the small widgets; larger ones add their rows and push again.
-     */
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         remoteViews = null;
         try {
@@ -77,17 +70,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    /** Smallest screen width of 400 dp or more (large phones). */
     protected boolean isLargeSize(Context context) {
         return smallestWidthDp(context) >= 400;
     }
 
-    /** Smallest screen width of 600 dp or more (small tablets). */
     protected boolean isXLargeSize(Context context) {
         return smallestWidthDp(context) >= 600;
     }
 
-    /** Smallest screen width of 720 dp or more (large tablets). */
     protected boolean isXxLargeSize(Context context) {
         return smallestWidthDp(context) >= 720;
     }
@@ -97,7 +87,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return false;
     }
 
-    /** Fills the rows with the next getSize() hours (or days) of the stored forecast. */
+    /** Fills the rows with the next getSize() hours (or days). */
     protected void bindRemoteViews(Context context, RemoteViews views, int appWidgetId) {
         views.removeAllViews(R.id.ll_widget_rows);
         Address address = WidgetConfigStore.getAddress(context, appWidgetId);
@@ -134,17 +124,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         Intent open = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         views.setTextViewText(R.id.tv_widget_address, address == null
                 ? context.getString(R.string.widget_no_address) : address.getFormattedAddress());
+        views.setViewVisibility(R.id.iv_widget_icon, weather == null ? View.INVISIBLE : View.VISIBLE);
         if (weather == null) {
-            views.setViewVisibility(R.id.iv_widget_icon, View.INVISIBLE);
             views.setTextViewText(R.id.tv_widget_temperature, "--");
             views.setTextViewText(R.id.tv_widget_summary, address == null ? "" : context.getString(R.string.widget_no_data));
         } else {
-            String zone = weather.getTimezone();
-            views.setViewVisibility(R.id.iv_widget_icon, View.VISIBLE);
             views.setImageViewResource(R.id.iv_widget_icon, IconUtils.getIconResource(weather.getCurrently().getIcon(),
-                    hourOfDay(weather.getCurrently().getTime(), zone)));
-            views.setTextViewText(R.id.tv_widget_temperature, temperature(context, weather.getCurrently().getTemperature())
-                    + (SettingsStore.isFahrenheit(context) ? "F" : "C"));
+                    hourOfDay(weather.getCurrently().getTime(), weather.getTimezone())));
+            views.setTextViewText(R.id.tv_widget_temperature, WidgetHelper.formatTemperature(context, weather.getCurrently().getTemperature()));
             views.setTextViewText(R.id.tv_widget_summary, IconUtils.getSummaryText(weather.getCurrently().getSummary(), context, true));
         }
         if (address != null) {
@@ -170,7 +157,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return row;
     }
 
-    /** Rounded, in the unit setting, e.g. "21°". */
+    /** e.g. "21°". */
     private static String temperature(Context context, double fahrenheit) {
         double value = SettingsStore.isFahrenheit(context) ? fahrenheit : BuildFlavor.toCelsius(fahrenheit);
         return BuildFlavor.formatTemperature(Math.round(value)) + "°";

@@ -1,8 +1,6 @@
 package com.studio.weather.appwidgets.base;
 
-/**
- * A five-column widget: its rows show the coming days rather than hours.
- */
+/** A five-column widget: its rows are days. */
 public abstract class BaseWidgetProviderWide extends BaseWidgetProvider {
 
     @Override

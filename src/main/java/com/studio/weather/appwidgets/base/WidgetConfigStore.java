@@ -8,16 +8,13 @@ import com.studio.weather.data.models.Address;
 
 import java.util.List;
 
-/**
- * The address each widget shows: its id and its position in the address list, per widget id.
- */
+/** The address each widget shows: its id and its list position, per widget id. */
 public class WidgetConfigStore {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("widget_config", Context.MODE_PRIVATE);
     }
 
-    /** 0 (the first address) until one is saved. */
     public static int getAddressPosition(Context context, int appWidgetId) {
         return prefs(context).getInt("position_" + appWidgetId, 0);
     }
@@ -29,11 +26,7 @@ public class WidgetConfigStore {
                 .apply();
     }
 
-    /**
-     * The address the widget shows, or null with no addresses. The saved address wherever it now
-     * is in the list; when it is gone, the one at the saved position, or the first when that is
-     * past the end. The result is saved back.
-     */
+    /** The saved address, else the one at the saved position, else the first; saved back. Null with none. */
     static Address getAddress(Context context, int appWidgetId) {
         List<Address> addresses = AppLifecycleTracker.getInstance().getAddressRepository().getAddresses();
         if (addresses.isEmpty()) return null;

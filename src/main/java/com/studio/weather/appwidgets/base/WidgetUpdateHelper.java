@@ -19,16 +19,11 @@ import com.utility.Logger;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Refreshes the home-screen widgets.
- */
 public class WidgetUpdateHelper {
 
     private static final long HOUR = 3600 * 1000;
-    /** When a forecast was last requested for a widget, by address id. */
     private static final Map<Long, Long> requested = new ConcurrentHashMap<>();
 
-    /** Updates every widget of every provider. */
     public static void updateAllWidgets(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         BaseWidgetProvider[] providers = {new WidgetProvider_4x2(), new WidgetProvider_4x3(), new WidgetProvider_4x4(),
@@ -41,10 +36,7 @@ public class WidgetUpdateHelper {
         }
     }
 
-    /**
-     * The forecast rows need the coming hours: when the widget's address has no forecast or one
-     * over an hour old, fetches it (at most once an hour per address) and updates the widgets.
-     */
+    /** Fetches a missing or hour-old forecast of the widget's address (at most hourly) and updates the widgets. */
     public static void handleWidgetUpdate(Context context, int appWidgetId) {
         Address address = WidgetConfigStore.getAddress(context, appWidgetId);
         if (address == null) return;

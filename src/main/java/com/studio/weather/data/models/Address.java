@@ -20,7 +20,6 @@ public class Address {
         this.timezone = timezone;
     }
 
-    /** Null until the address is saved. */
     public Long getId() {
         return id;
     }
@@ -53,7 +52,7 @@ public class Address {
         this.currentLocation = currentLocation;
     }
 
-    /** The stored current forecast, read afresh on each call; null when none is stored. */
+    /** The stored current forecast, read afresh; null when none is stored. */
     public WeatherEntity getWeatherEntity() {
         AddressRepository repository = AppLifecycleTracker.getInstance().getAddressRepository();
         return id == null || repository == null ? null : repository.getWeather(id, 0);

@@ -1,8 +1,6 @@
 package com.studio.weather.data.models;
 
-/**
- * One entry of the radar layer panel: its label, its type name and its icons (normal, chosen).
- */
+/** One entry of the radar layer panel: label, type name, icons (normal, chosen). */
 public class RadarLayer {
 
     private final String name;

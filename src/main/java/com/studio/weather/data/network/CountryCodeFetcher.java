@@ -11,10 +11,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Reads the country code that a lookup service gives for this device's network address. */
+/** Reads the country code a lookup service gives for this device. */
 public class CountryCodeFetcher {
 
-    /** Blocking GET; the URL's host is replaced by the preference ".COUNTRY_CODE_HOST" when set. */
+    /** Blocking GET; the preference ".COUNTRY_CODE_HOST" replaces the host when set. */
     public String fetch(String url) throws IOException {
         URL target = new URL(url);
         Context context = BaseApplication.appContext;

@@ -4,6 +4,6 @@ package com.studio.weather.data.network;
 public interface WeatherCallback {
     void onWeatherLoaded(String jsonData, long addressId);
 
-    /** jsonData is the unreadable answer, or null when the request failed. */
+    /** jsonData is null when the request failed. */
     void onWeatherLoadFailed(String jsonData, long addressId);
 }

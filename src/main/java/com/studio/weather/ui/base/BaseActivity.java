@@ -5,9 +5,7 @@ import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-/**
- * Common screen behaviour: a progress dialog and short messages.
- */
+/** Common screen behaviour: a progress dialog and short messages. */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     private ProgressDialog progressDialog;
 
@@ -33,9 +31,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
-    /**
-     * Called when a load finishes; ends any progress shown for it.
-     */
     public void onLoadComplete() {
         hideProgress();
     }

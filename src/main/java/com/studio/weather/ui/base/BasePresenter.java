@@ -1,8 +1,6 @@
 package com.studio.weather.ui.base;
 
-/**
- * Holds the attached view; getView() is null before attachView and after detachView.
- */
+/** Holds the attached view (null when detached). */
 public class BasePresenter<V extends BaseView> {
     private V view;
 

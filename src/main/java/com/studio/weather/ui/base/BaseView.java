@@ -1,7 +1,5 @@
 package com.studio.weather.ui.base;
 
-/**
- * Marker for the views that presenters drive.
- */
+/** Marker for the views that presenters drive. */
 public interface BaseView {
 }

@@ -3,9 +3,7 @@ package com.studio.weather.ui.base;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Row holder whose bind first releases what the previous binding left.
- */
+/** Row holder whose bind first releases what the previous binding left. */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {

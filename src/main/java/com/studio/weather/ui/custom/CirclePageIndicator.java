@@ -8,25 +8,17 @@ import android.support.v4.i.w;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * One dot per page of a pager, centred in a row; the current page's dot is filled, the others are
- * rings. It listens to the pager and passes each page change on to its own listener.
- */
+/** One dot per pager page, the current one filled; page changes go on to its own listener. */
 public class CirclePageIndicator extends View implements w.f {
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private w viewPager;
     private w.f listener;
     private float radius;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = 3 * getResources().getDisplayMetrics().density;
-        fillPaint.setColor(Color.WHITE);
-        fillPaint.setStyle(Paint.Style.FILL);
-        ringPaint.setColor(Color.WHITE);
-        ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
     public void setViewPager(w pager) {
@@ -42,14 +34,13 @@ public class CirclePageIndicator extends View implements w.f {
         invalidate();
     }
 
-    /** setOnPageChangeListener: the listener hears of every page change after the indicator. */
+    /** setOnPageChangeListener */
     public void a(w.f listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
@@ -58,7 +49,8 @@ public class CirclePageIndicator extends View implements w.f {
         float x = (getWidth() - (count - 1) * spacing) / 2f;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++, x += spacing) {
-            canvas.drawCircle(x, y, radius, i == viewPager.getCurrentItem() ? fillPaint : ringPaint);
+            paint.setStyle(i == viewPager.getCurrentItem() ? Paint.Style.FILL : Paint.Style.STROKE);
+            canvas.drawCircle(x, y, radius, paint);
         }
     }
 

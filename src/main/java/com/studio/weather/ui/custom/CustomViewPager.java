@@ -4,9 +4,7 @@ import android.content.Context;
 import android.support.v4.i.w;
 import android.util.AttributeSet;
 
-/**
- * The pager of the main screen, one page per address.
- */
+/** The main screen's pager, one page per address. */
 public class CustomViewPager extends w {
 
     public CustomViewPager(Context context, AttributeSet attrs) {

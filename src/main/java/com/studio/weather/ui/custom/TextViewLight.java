@@ -5,14 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * A TextView in the light sans-serif face.
- */
+/** A TextView in the light sans-serif face. */
 public class TextViewLight extends TextView {
-
-    public TextViewLight(Context context) {
-        this(context, null);
-    }
 
     public TextViewLight(Context context, AttributeSet attrs) {
         super(context, attrs);

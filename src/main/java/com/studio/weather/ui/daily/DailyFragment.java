@@ -12,24 +12,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.studio.weather.data.AppLifecycleTracker;
-import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.base.BaseFragment;
-import com.studio.weather.ui.base.BaseViewHolder;
 import com.studio.weather.utils.BuildFlavor;
 import com.studio.weather.utils.IconUtils;
-import com.utility.DateUtils;
+import com.studio.weather.utils.widget.WidgetHelper;
 import com.utility.PreferenceUtils;
 
 import java.util.List;
 
 import perfect.weather.live.R;
 
-/**
- * Daily forecast for one address, one row per day of its stored current forecast.
- */
+/** Daily forecast for one address, one row per day of its stored current forecast. */
 public class DailyFragment extends BaseFragment {
 
     public static Fragment newInstance(long addressId) {
@@ -57,16 +53,16 @@ public class DailyFragment extends BaseFragment {
         if (dark) {
             BuildFlavor.loadImage(context, R.drawable.bg_dark, background);
         }
-        // Without a stored forecast the progress bar stays, as on the hourly screen.
+        // Without a stored forecast the progress bar stays, as on the hourly screen
         if (weather != null) {
             String zone = address.getTimezone();
             if (!dark) {
-                int hour = Integer.parseInt(DateUtils.formatDate(System.currentTimeMillis(), zone, "HH"));
-                BuildFlavor.loadImage(context, IconUtils.getBackgroundResource(weather.getCurrently().getIcon(), hour), background);
+                BuildFlavor.loadImage(context, IconUtils.getBackgroundResource(weather.getCurrently().getIcon(),
+                        WidgetHelper.hourAt(address)), background);
             }
             RecyclerView list = view.findViewById(R.id.rv_hourly_daily);
             list.setLayoutManager(new LinearLayoutManager(context));
-            list.setAdapter(new DayAdapter(context, weather.getDaily().getData(), zone));
+            list.setAdapter(new DayAdapter(weather.getDaily().getData(), zone));
             view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         }
         return view;
@@ -74,68 +70,41 @@ public class DailyFragment extends BaseFragment {
 
     /** Rows on the hourly row layout: date, icon, high / low with summary, rain chance. */
     static class DayAdapter extends RecyclerView.Adapter {
-        private final Context context;
         private final List<DataDay> days;
         private final String timeZone;
 
-        DayAdapter(Context context, List<DataDay> days, String timeZone) {
-            this.context = context;
+        DayAdapter(List<DataDay> days, String timeZone) {
             this.days = days;
             this.timeZone = timeZone;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-            return new DayHolder(LayoutInflater.from(context).inflate(R.layout.adapter_data_hour, parent, false));
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_data_hour, parent, false);
+            row.findViewById(R.id.tv_wind).setVisibility(View.GONE);
+            row.findViewById(R.id.ll_hour_details).setVisibility(View.GONE);
+            return new RecyclerView.ViewHolder(row) {
+            };
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((DayHolder) holder).bind(position);
+            View row = holder.itemView;
+            Context context = row.getContext();
+            DataDay day = days.get(position);
+            ((TextView) row.findViewById(R.id.tv_time)).setText(BuildFlavor.formatTime(day.getTime(), timeZone, "EEEE, MMMM dd"));
+            ((ImageView) row.findViewById(R.id.iv_thumbnail_item)).setImageResource(IconUtils.getIconResource(day.getIcon(), 12));
+            ((TextView) row.findViewById(R.id.tv_temp_and_summary)).setText(
+                    WidgetHelper.formatTemperature(context, day.getTemperatureMax()) + " / "
+                    + WidgetHelper.formatTemperature(context, day.getTemperatureMin()) + " - "
+                    + IconUtils.getSummaryText(day.getSummary(), context, true));
+            ((TextView) row.findViewById(R.id.tv_rain_probability)).setText(
+                    context.getString(R.string.lbl_chance_of_rain, (int) (day.getPrecipProbability() * 100)));
         }
 
         @Override
         public int getItemCount() {
             return days.size();
-        }
-
-        class DayHolder extends BaseViewHolder {
-            private final ImageView icon;
-            private final TextView date;
-            private final TextView tempAndSummary;
-            private final TextView rain;
-
-            DayHolder(View itemView) {
-                super(itemView);
-                icon = itemView.findViewById(R.id.iv_thumbnail_item);
-                date = itemView.findViewById(R.id.tv_time);
-                tempAndSummary = itemView.findViewById(R.id.tv_temp_and_summary);
-                rain = itemView.findViewById(R.id.tv_rain_probability);
-                itemView.findViewById(R.id.tv_wind).setVisibility(View.GONE);
-                itemView.findViewById(R.id.ll_hour_details).setVisibility(View.GONE);
-            }
-
-            @Override
-            public void bind(int position) {
-                super.bind(position);
-                DataDay day = days.get(position);
-                date.setText(BuildFlavor.formatTime(day.getTime(), timeZone, "EEEE, MMMM dd"));
-                icon.setImageResource(IconUtils.getIconResource(day.getIcon(), 12));
-                boolean fahrenheit = SettingsStore.isFahrenheit(context);
-                String unit = fahrenheit ? "°F" : "°C";
-                tempAndSummary.setText(temperature(day.getTemperatureMax(), fahrenheit) + unit + " / "
-                        + temperature(day.getTemperatureMin(), fahrenheit) + unit + " - "
-                        + IconUtils.getSummaryText(day.getSummary(), context, true));
-                rain.setText(context.getString(R.string.lbl_chance_of_rain, (int) (day.getPrecipProbability() * 100)));
-            }
-
-            private String temperature(double fahrenheit, boolean inFahrenheit) {
-                return BuildFlavor.formatTemperature(Math.round(inFahrenheit ? fahrenheit : BuildFlavor.toCelsius(fahrenheit)));
-            }
-
-            @Override
-            protected void release() {
-            }
         }
     }
 }

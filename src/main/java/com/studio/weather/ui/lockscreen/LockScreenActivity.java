@@ -1,7 +1,6 @@
 package com.studio.weather.ui.lockscreen;
 
 import android.app.Activity;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,19 +16,13 @@ import java.util.List;
 
 import perfect.weather.live.R;
 
-/**
- * Shown over the lock screen: the first address's current weather. A tap closes it.
- */
+/** Shown over the lock screen: the first address's current weather. A tap closes it. */
 public class LockScreenActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            setShowWhenLocked(true);
-        } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_lock_screen);
         findViewById(R.id.ll_lock_screen).setOnClickListener(v -> finish());
 

@@ -4,41 +4,28 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.studio.weather.data.local.prefs.SettingsStore;
 
-/**
- * While the lock-screen setting is on, the screen turning off opens LockScreenActivity.
- */
+/** While the lock-screen setting is on, the screen turning off opens LockScreenActivity. */
 public class LockScreenLauncher {
     private static BroadcastReceiver receiver;
     private static Context registeredOn;
 
-    /**
-     * Registers the screen-off receiver on the application context while the setting is on and
-     * drops it once the setting is off; calling it again changes nothing.
-     */
     public static synchronized void start(Context context) {
         Context app = context.getApplicationContext();
-        boolean enabled = SettingsStore.isLockScreenEnabled(app);
-        if (receiver != null && (!enabled || registeredOn != app)) {
+        if (receiver != null) {
             try {
                 registeredOn.unregisterReceiver(receiver);
             } catch (IllegalArgumentException ignored) {
-                // the old application is gone
             }
             receiver = null;
         }
-        if (enabled && receiver == null) {
+        if (SettingsStore.isLockScreenEnabled(app)) {
             receiver = new ScreenOffReceiver();
             registeredOn = app;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                app.registerReceiver(receiver, filter);
-            }
+            // Only a system broadcast: no export flag needed.
+            app.registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         }
     }
 

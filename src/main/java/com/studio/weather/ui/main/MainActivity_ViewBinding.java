@@ -15,10 +15,7 @@ import com.studio.weather.ui.custom.CustomViewPager;
 
 import perfect.weather.live.R;
 
-/**
- * Binds the main screen's views and the click that the splash and loading overlays swallow. Every
- * id is required, and a missing one throws during binding.
- */
+/** Binds the main screen's views and the click that the splash and loading overlays swallow. */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
@@ -30,28 +27,24 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewMain = Utils.findRequiredView(source, R.id.view_main, "field 'viewMain'");
-    view = Utils.findRequiredView(source, R.id.fr_splash, "field 'frSplash' and method 'fakeClickProgress'");
-    target.frSplash = Utils.castView(view, R.id.fr_splash, "field 'frSplash'", FrameLayout.class);
-    viewSplash = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    DebouncingOnClickListener fakeClick = new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.fakeClickProgress();
       }
-    });
+    };
+    target.viewMain = Utils.findRequiredView(source, R.id.view_main, "field 'viewMain'");
+    view = Utils.findRequiredView(source, R.id.fr_splash, "field 'frSplash' and method 'fakeClickProgress'");
+    target.frSplash = Utils.castView(view, R.id.fr_splash, "field 'frSplash'", FrameLayout.class);
+    viewSplash = view;
+    view.setOnClickListener(fakeClick);
     target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
     target.frNavigationMenu = Utils.findRequiredViewAsType(source, R.id.fr_navigation_menu, "field 'frNavigationMenu'", FrameLayout.class);
     target.frRadar = Utils.findRequiredViewAsType(source, R.id.fr_radar, "field 'frRadar'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.progress_loading, "field 'mProgressLoading' and method 'fakeClickProgress'");
     target.mProgressLoading = Utils.castView(view, R.id.progress_loading, "field 'mProgressLoading'", FrameLayout.class);
     viewProgressLoading = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.fakeClickProgress();
-      }
-    });
+    view.setOnClickListener(fakeClick);
     target.viewPagerAddresses = Utils.findRequiredViewAsType(source, R.id.view_pager_addresses, "field 'viewPagerAddresses'", CustomViewPager.class);
     target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.circle_page_indicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
     target.llAdsBanner = Utils.findRequiredViewAsType(source, R.id.ll_adview_banner, "field 'llAdsBanner'", LinearLayout.class);
@@ -61,7 +54,6 @@ public class MainActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     MainActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.viewMain = null;

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.events.AddressListEvent;
-import com.studio.weather.data.events.EventType;
 import com.studio.weather.data.local.database.AddressRepository;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.data.models.Address;
@@ -35,18 +34,19 @@ import java.util.TimeZone;
 import perfect.weather.live.R;
 
 /**
- * Loads the addresses for the pager (again on each address-list event) and detects the current
- * location: a last known fix or one update, reverse geocoded, saved, then its forecast fetched.
+ * Loads the pager's addresses and detects the current location: a last known fix or one update,
+ * reverse geocoded, saved, then its forecast fetched.
  */
 public class MainPresenter extends BasePresenter<MainView> {
     private static final long LOCATION_TIMEOUT = 20000;
 
     private final Context context;
     private final AddressRepository repository;
+    private final LocationManager manager;
     private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = this::onLocationTimeout;
-    private boolean detecting = false;
+    private boolean detecting;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -70,7 +70,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     public MainPresenter(Context context) {
         this.context = context;
         repository = AppLifecycleTracker.getInstance().getAddressRepository();
-        geocoder = new Geocoder(context, Locale.getDefault());
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context);
         EventBus.getDefault().register(this);
     }
 
@@ -91,20 +92,14 @@ public class MainPresenter extends BasePresenter<MainView> {
         loadAddresses();
     }
 
-    /**
-     * The app sends no action besides NAVIGATE_PAGE, which MainActivity handles; any other one
-     * tells that the data behind the pages changed.
-     */
+    /** Any action besides NAVIGATE_PAGE (MainActivity's) tells that the pages' data changed. */
     public void handleAction(String action) {
-        Logger.debug("handleAction: " + action);
         reloadAddresses();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressListChanged(AddressListEvent event) {
-        if (event.type == EventType.ADDRESS_LIST_CHANGED) {
-            loadAddresses();
-        }
+        loadAddresses();
     }
 
     public boolean isCurrentLocationEnabled() {
@@ -116,26 +111,19 @@ public class MainPresenter extends BasePresenter<MainView> {
                 && PermissionHelper.getInstance().hasLocationPermission(context);
     }
 
-    /**
-     * GPS when it is on, else the network provider.
-     */
+    /** GPS when it is on, else the network provider. */
     public void detectCurrentLocation() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) return;
-        detect(manager, manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        detect(manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
     }
 
     public void getLocationFromNetwork() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            detect(manager, LocationManager.NETWORK_PROVIDER);
+        if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            detect(LocationManager.NETWORK_PROVIDER);
         }
     }
 
-    /**
-     * Until the user turns GPS on, the network provider gives the location.
-     */
+    /** Until the user turns GPS on, the network provider gives the location. */
     public void onGpsDialogShown() {
         getLocationFromNetwork();
     }
@@ -150,7 +138,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         WidgetHelper.start(context.getApplicationContext());
     }
 
-    private void detect(LocationManager manager, String provider) {
+    private void detect(String provider) {
         if (!canDetectLocation()) return;
         detecting = true;
         try {
@@ -178,9 +166,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         }).start();
     }
 
-    /**
-     * The first address line, else the locality, else the coordinates.
-     */
+    /** The first address line, else the locality, else the coordinates. */
     private String reverseGeocode(double lat, double lng) {
         try {
             List<android.location.Address> found = geocoder.getFromLocation(lat, lng, 1);
@@ -202,8 +188,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         new WeatherFetchTask(context, new WeatherCallback() {
             @Override
             public void onWeatherLoaded(String json, long addressId) {
-                reloadAddresses();
-                finishDetection();
+                onWeatherLoadFailed(json, addressId);
             }
 
             @Override
@@ -227,7 +212,6 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     private void stopUpdates() {
         handler.removeCallbacks(timeout);
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null) manager.removeUpdates(locationListener);
+        manager.removeUpdates(locationListener);
     }
 }

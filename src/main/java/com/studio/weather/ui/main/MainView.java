@@ -7,9 +7,7 @@ import com.studio.weather.ui.menu.NavigationMenuListener;
 
 import java.util.ArrayList;
 
-/**
- * The main screen as MainPresenter drives it; it also serves the address pages and the drawer menu.
- */
+/** The main screen as MainPresenter drives it, also serving the pages and the drawer. */
 public interface MainView extends BaseView, WeatherDetailsListener, NavigationMenuListener {
 
     void onLoadComplete();

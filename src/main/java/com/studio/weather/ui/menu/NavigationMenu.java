@@ -22,19 +22,14 @@ import com.utility.AppUtils;
 
 import perfect.weather.live.R;
 
-/**
- * The drawer: my locations, current location, home, and the settings part with the lock-screen,
- * weather-notification and today's-news toggles. The toggles always show the stored settings.
- */
+/** The drawer: navigation items and the settings toggles, which always show the stored settings. */
 public class NavigationMenu extends FrameLayout implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final int REQUEST_NOTIFICATION_SETTINGS = 1009;
-
     private NavigationMenuListener listener;
     private final View llSettings;
     private final CompoundButton swLockScreen;
     private final CompoundButton swNotification;
     private final CompoundButton swNews;
-    private boolean binding = false;
+    private boolean binding;
 
     public NavigationMenu(Context context) {
         super(context);
@@ -63,7 +58,6 @@ public class NavigationMenu extends FrameLayout implements SharedPreferences.OnS
         swNews.setOnCheckedChangeListener((button, on) -> {
             if (!binding) DataSyncScheduler.setNewsEnabled(getContext(), on);
         });
-        bindSettings();
     }
 
     public void setNavigationMenuListener(NavigationMenuListener listener) {
@@ -75,10 +69,7 @@ public class NavigationMenu extends FrameLayout implements SharedPreferences.OnS
         llSettings.setVisibility(VISIBLE);
     }
 
-    /**
-     * Without the overlay permission the system screen is opened; MainActivity turns the setting on
-     * when it comes back granted (result 1088).
-     */
+    /** Without overlay permission, asks for it; MainActivity turns the setting on (result 1088). */
     private void onLockScreenToggled(boolean on) {
         Context context = getContext();
         if (on && !AppUtils.canDrawOverlays(context)) {
@@ -90,10 +81,7 @@ public class NavigationMenu extends FrameLayout implements SharedPreferences.OnS
         LockScreenLauncher.start(context);
     }
 
-    /**
-     * While the app's notifications are blocked, their settings screen is opened; MainActivity turns
-     * the setting off again when they stay blocked (result 1009).
-     */
+    /** Blocked notifications open their settings; MainActivity turns it off if they stay blocked. */
     private void onNotificationToggled(boolean on) {
         Context context = getContext();
         SettingsStore.setNotificationEnabled(context, on);
@@ -106,7 +94,7 @@ public class NavigationMenu extends FrameLayout implements SharedPreferences.OnS
                 intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + context.getPackageName()));
             }
-            ((Activity) context).startActivityForResult(intent, REQUEST_NOTIFICATION_SETTINGS);
+            ((Activity) context).startActivityForResult(intent, 1009);
             return;
         }
         WidgetHelper.start(context.getApplicationContext());

@@ -1,8 +1,6 @@
 package com.studio.weather.ui.menu;
 
-/**
- * What the drawer's items ask of the main screen.
- */
+/** What the drawer's items ask of the main screen. */
 public interface NavigationMenuListener {
     void openMyLocation();
 

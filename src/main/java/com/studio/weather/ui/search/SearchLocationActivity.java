@@ -13,20 +13,17 @@ import com.studio.weather.ui.base.BaseActivity;
 import com.utility.Logger;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import perfect.weather.live.R;
 
-/**
- * Finds places by name with the framework Geocoder; picking one saves it as an address and closes.
- */
+/** Finds places by name with the Geocoder; picking one saves it as an address and closes. */
 public class SearchLocationActivity extends BaseActivity {
     private static final int MAX_RESULTS = 5;
     private Geocoder geocoder;
     private EditText etSearch;
     private ArrayAdapter<String> namesAdapter;
-    private final List<android.location.Address> results = new ArrayList<>();
+    private List<android.location.Address> results;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,32 +57,31 @@ public class SearchLocationActivity extends BaseActivity {
                     runOnUiThread(() -> showResults(null));
                 }
             });
-        } else {
-            new Thread(() -> {
-                List<android.location.Address> found = null;
-                try {
-                    found = geocoder.getFromLocationName(query, MAX_RESULTS);
-                } catch (IOException e) {
-                    Logger.error(e);
-                }
-                List<android.location.Address> answer = found;
-                runOnUiThread(() -> showResults(answer));
-            }).start();
+            return;
         }
+        new Thread(() -> {
+            List<android.location.Address> found = null;
+            try {
+                found = geocoder.getFromLocationName(query, MAX_RESULTS);
+            } catch (IOException e) {
+                Logger.error(e);
+            }
+            List<android.location.Address> answer = found;
+            runOnUiThread(() -> showResults(answer));
+        }).start();
     }
 
     private void showResults(List<android.location.Address> found) {
         if (isActivityDestroyed()) {
             return;
         }
-        results.clear();
         namesAdapter.clear();
         if (found == null || found.isEmpty()) {
             showMessage(getString(R.string.lbl_no_location_found));
             return;
         }
+        results = found;
         for (android.location.Address place : found) {
-            results.add(place);
             namesAdapter.add(describe(place));
         }
     }

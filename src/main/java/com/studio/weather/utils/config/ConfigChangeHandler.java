@@ -5,9 +5,7 @@ import android.content.Context;
 import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
 import com.studio.weather.utils.ComponentStarter;
 
-/**
- * Redraws what the app shows outside its screens in the new configuration (e.g. a new language).
- */
+/** Redraws what the app shows outside its screens in a new configuration. */
 public class ConfigChangeHandler {
 
     public static void apply(Context context) {

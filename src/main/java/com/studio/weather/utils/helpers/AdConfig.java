@@ -2,12 +2,9 @@ package com.studio.weather.utils.helpers;
 
 import com.google.android.gms.ads.f;
 
-/**
- * Banners loaded once and shared by the screens that show them.
- */
+/** Banners loaded once and shared by the screens. */
 public class AdConfig {
 
-    /** The banner unit of the my-locations screen. */
     public static final String AD_UNIT = "ca-app-pub-0000000000000000/0000000010";
 
     public static f homeBanner, adsPageBanner;

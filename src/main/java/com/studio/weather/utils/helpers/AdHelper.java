@@ -8,9 +8,7 @@ import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.i;
 
-/**
- * Loads AdMob interstitials and banners; the listener hears how each load ends.
- */
+/** Loads AdMob interstitials and banners. */
 public class AdHelper {
     private static final int BANNER_HEIGHT = 50;
     private static final int LARGE_BANNER_HEIGHT = 100;
@@ -31,7 +29,7 @@ public class AdHelper {
         return load(new f(context), adUnitId, LARGE_BANNER_HEIGHT, listener);
     }
 
-    /** Puts the banner into the container, out of the one that held it; a null banner is skipped. */
+    /** Moves the banner into the container; a null banner is skipped. */
     public static void addBanner(ViewGroup container, f adView) {
         if (container == null || adView == null || adView.getParent() == container) {
             return;
@@ -42,7 +40,7 @@ public class AdHelper {
         container.addView(adView);
     }
 
-    /** A banner in the container that hides itself when nothing fills it. */
+    /** The banner hides itself when nothing fills it. */
     public static void showAds(ViewGroup container, String adUnitId) {
         f adView = new f(container.getContext());
         load(adView, adUnitId, BANNER_HEIGHT, new b_2() {
@@ -54,7 +52,6 @@ public class AdHelper {
         addBanner(container, adView);
     }
 
-    /** The banner keeps its height (dp) while shown. */
     private static f load(f adView, String adUnitId, int height, b_2 listener) {
         adView.setAdUnitId(adUnitId);
         adView.setMinimumHeight(Math.round(height * adView.getResources().getDisplayMetrics().density));

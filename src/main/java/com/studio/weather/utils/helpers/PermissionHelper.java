@@ -11,10 +11,7 @@ import android.provider.Settings;
 
 import com.utility.AppUtils;
 
-/**
- * Checks and requests the permissions the main screen needs. Results come back to the activity
- * under 1004 (location) and 1005 (location settings).
- */
+/** Checks and requests the permissions the main screen needs. */
 public class PermissionHelper {
     public static final int REQUEST_LOCATION = 1004;
     public static final int REQUEST_TURN_ON_GPS = 1005;
@@ -26,18 +23,13 @@ public class PermissionHelper {
         return instance;
     }
 
-    /**
-     * Fine or coarse location is enough; below API 23 both are granted at install.
-     */
+    /** Fine or coarse location is enough. */
     public boolean hasLocationPermission(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * Only an activity can ask; the answer reaches its onRequestPermissionsResult.
-     */
     public void requestLocationPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity) {
             ((Activity) context).requestPermissions(new String[]{
@@ -56,9 +48,6 @@ public class PermissionHelper {
         return AppUtils.canDrawOverlays(context);
     }
 
-    /**
-     * Below API 24 the user cannot block an app's notifications as a whole.
-     */
     public boolean isNotificationEnabled(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return true;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Opens the app store on this app's page or on the pro version's page.
- */
+/** Opens the app store on this app's or the pro version's page. */
 public class StoreHelper {
 
     static final String PRO_PACKAGE = "perfect.weather.live.pro";
@@ -20,9 +18,7 @@ public class StoreHelper {
         openStore(context, PRO_PACKAGE);
     }
 
-    /**
-     * The store app when one is installed, else the store's web page.
-     */
+    /** The store app when installed, else the web page. */
     private static void openStore(Context context, String packageName) {
         try {
             view(context, "market://details?id=" + packageName);

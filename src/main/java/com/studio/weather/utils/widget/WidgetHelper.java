@@ -21,17 +21,11 @@ import java.util.TimeZone;
 
 import perfect.weather.live.R;
 
-/**
- * The ongoing weather notification of the first address, shown while the notification setting is on
- * (its channel is made by ComponentStarter.init).
- */
+/** The ongoing weather notification of the first address, while its setting is on. */
 public class WidgetHelper {
     public static final String CHANNEL_ID = "weather";
     public static final int NOTIFICATION_ID = 1001;
 
-    /**
-     * Posts or refreshes the notification, or cancels it when the setting is off or there is no address.
-     */
     public static void start(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Address> addresses = AppLifecycleTracker.getInstance().getAddressRepository().getAddresses();
@@ -59,19 +53,12 @@ public class WidgetHelper {
         manager.notify(NOTIFICATION_ID, builder.build());
     }
 
-    /**
-     * A °F value in the user's unit, e.g. "20°C".
-     */
+    /** A °F value in the user's unit, e.g. "20°C". */
     public static String formatTemperature(Context context, double fahrenheit) {
-        if (SettingsStore.isFahrenheit(context)) {
-            return BuildFlavor.formatTemperature(Math.round(fahrenheit)) + "°F";
-        }
-        return BuildFlavor.formatTemperature(Math.round(BuildFlavor.toCelsius(fahrenheit))) + "°C";
+        boolean f = SettingsStore.isFahrenheit(context);
+        return BuildFlavor.formatTemperature(Math.round(f ? fahrenheit : BuildFlavor.toCelsius(fahrenheit))) + (f ? "°F" : "°C");
     }
 
-    /**
-     * The hour of day now at the address, which picks the day or night icon.
-     */
     public static int hourAt(Address address) {
         return Calendar.getInstance(TimeZone.getTimeZone(address.getTimezone())).get(Calendar.HOUR_OF_DAY);
     }

@@ -3,15 +3,15 @@ package com.studio.weather.ui.daily;
 import static com.studio.weather.ui.ScreenHost.fetch;
 import static com.studio.weather.ui.ScreenHost.host;
 import static com.studio.weather.ui.ScreenHost.rows;
+import static com.studio.weather.ui.ScreenHost.save;
 import static com.studio.weather.ui.ScreenHost.text;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.studio.weather.TestSupport;
-import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataDay;
 import com.utility.PreferenceUtils;
@@ -36,9 +36,8 @@ public class DailyFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.pointAtServer(context);
         PreferenceUtils.put(context, ".TEMPERATURE_UNIT", "C");
-        Address tokyo = new Address("Tokyo", 35.68, 139.69, null);
-        AppLifecycleTracker.getInstance().getAddressRepository().saveAddress(tokyo);
-        fetch(context, tokyo.getId(), 35.68, 139.69, 0);
+        Address tokyo = save("Tokyo", 35.68, 139.69, null);
+        fetch(context, tokyo, 0);
         View screen = host(DailyFragment.newInstance(tokyo.getId()));
         ViewGroup rows = rows(screen, R.id.rv_hourly_daily);
         DataDay day = tokyo.getWeatherEntity().getDaily().getData().get(0);

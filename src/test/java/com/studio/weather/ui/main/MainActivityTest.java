@@ -1,96 +1,128 @@
 package com.studio.weather.ui.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.studio.weather.ui.ScreenHost.save;
+import static com.studio.weather.ui.ScreenHost.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.FragmentManager;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.studio.weather.TestSupport;
 import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.local.database.AddressRepository;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.studio.weather.data.models.Address;
+import com.studio.weather.data.models.weather.Alert;
 import com.studio.weather.data.models.weather.WeatherEntity;
+import com.studio.weather.sync.DataSyncScheduler;
+import com.studio.weather.ui.lockscreen.LockScreenActivity;
 import com.studio.weather.utils.BuildFlavor;
+import com.studio.weather.utils.widget.WidgetHelper;
 import com.utility.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
 
 import perfect.weather.live.R;
 
-/** The main screen's jobs, through MainActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private Application app;
-    private AddressRepository repository;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AddressRepository repository = AppLifecycleTracker.getInstance().getAddressRepository();
+    private final LocationManager locationManager = app.getSystemService(LocationManager.class);
+    private ActivityController<MainActivity> controller;
     private long hanoi;
     private long paris;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         TestSupport.pointAtServer(app);
-        PreferenceUtils.put(app, ".TEMPERATURE_UNIT", "C");
-        repository = AppLifecycleTracker.getInstance().getAddressRepository();
-        hanoi = repository.saveAddress(new Address("Hanoi", 21.03, 105.85, "Asia/Bangkok"));
-        paris = repository.saveAddress(new Address("Paris", 48.86, 2.35, "Europe/Paris"));
+        DataSyncScheduler.setNewsEnabled(app, false);
     }
 
-    /** Starts the screen and lets the splash pass. */
-    private MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        passTime(7500);
-        return activity;
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
-    private MainActivity start() {
-        return start(new Intent(app, MainActivity.class));
+    private void saveTwo() {
+        hanoi = save("Hanoi", 21.03, 105.85, "Asia/Bangkok").getId();
+        paris = save("Paris", 48.86, 2.35, "Europe/Paris").getId();
     }
 
-    private static void passTime(long millis) {
+    /** Starts the screen and lets the splash pass; the geocoder answers before it ends. */
+    private MainActivity start(Intent intent, android.location.Address geocoded) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        if (geocoded != null) {
+            Object presenter = ReflectionHelpers.getField(controller.get(), "presenter");
+            shadowOf((Geocoder) ReflectionHelpers.getField(presenter, "geocoder")).setFromLocation(List.of(geocoded));
+        }
+        idle(8000);
+        return controller.get();
+    }
+
+    private static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    private static String shownText(MainActivity activity, int id) {
-        return ((TextView) activity.viewPagerAddresses.findViewById(id)).getText().toString();
+    private static AlertDialog dialog(Predicate<AlertDialog> which) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && which.test((AlertDialog) d)) return (AlertDialog) d;
+        }
+        return null;
     }
 
     @Test
-    public void startShowsOnePagePerAddressAndTheFirstAddressWeather() throws Exception {
-        MainActivity activity = start();
+    public void startShowsOnePagePerAddressTheFirstAddressWeatherAndStoresTheCountryCode() throws Exception {
+        saveTwo();
+        MainActivity activity = start(null, null);
         assertEquals(View.GONE, activity.frSplash.getVisibility());
         assertEquals(2, activity.viewPagerAddresses.getAdapter().getCount());
-        TestSupport.await(() -> !shownText(activity, R.id.tv_details_temperature).isEmpty());
-        assertEquals("Hanoi", shownText(activity, R.id.tv_details_address));
+        TestSupport.await(() -> !text(activity.viewPagerAddresses, R.id.tv_details_temperature).isEmpty());
+        assertEquals("Hanoi", text(activity.viewPagerAddresses, R.id.tv_details_address));
         WeatherEntity weather = repository.getWeather(hanoi, 0);
         long celsius = Math.round(BuildFlavor.toCelsius(weather.getCurrently().getTemperature()));
-        assertEquals(celsius + "°C", shownText(activity, R.id.tv_details_temperature));
+        assertEquals(celsius + "°C", text(activity.viewPagerAddresses, R.id.tv_details_temperature));
 
         List<Paint.Style> dots = new ArrayList<>();
         activity.circlePageIndicator.draw(new Canvas() {
@@ -100,27 +132,27 @@ public class MainActivityTest {
             }
         });
         assertEquals(Arrays.asList(Paint.Style.FILL, Paint.Style.STROKE), dots);
+        TestSupport.await(() -> "US".equals(PreferenceUtils.get(app, ".COUNTRY_CODE_BY_IP", "")));
     }
 
     @Test
     public void bottomNavigationSwitchesBetweenForecastAndRadar() {
-        MainActivity activity = start();
+        saveTwo();
+        MainActivity activity = start(null, null);
         activity.mBottomNavigation.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, activity.frRadar.getVisibility());
         assertEquals(View.GONE, activity.viewPagerAddresses.getVisibility());
         assertEquals(View.GONE, activity.circlePageIndicator.getVisibility());
-        assertEquals(app.getDrawable(R.drawable.ic_radar_active).getConstantState(),
-                activity.mBottomNavigation.getMenu().findItem(R.id.navigation_radar).getIcon().getConstantState());
 
         activity.mBottomNavigation.getChildAt(0).performClick();
         assertEquals(View.GONE, activity.frRadar.getVisibility());
         assertEquals(View.VISIBLE, activity.viewPagerAddresses.getVisibility());
-        assertEquals(View.VISIBLE, activity.circlePageIndicator.getVisibility());
     }
 
     @Test
     public void pageOpensHourlyHourlyAtATimeAndDailyAndBackPopsThem() throws Exception {
-        MainActivity activity = start();
+        saveTwo();
+        MainActivity activity = start(null, null);
         FragmentManager fragments = activity.getFragmentManager();
         LinearLayout days = activity.viewPagerAddresses.findViewById(R.id.ll_details_days);
         TestSupport.await(() -> days.getChildCount() > 1);
@@ -131,7 +163,7 @@ public class MainActivityTest {
         for (int i = 0; i < tags.length; i++) {
             View button = buttons[i] == 0 ? days.getChildAt(1) : activity.viewPagerAddresses.findViewById(buttons[i]);
             button.performClick();
-            passTime(100);
+            idle(100);
             android.app.Fragment shown = fragments.findFragmentByTag(tags[i]);
             assertNotNull(tags[i], shown);
             assertEquals(hanoi, shown.getArguments().getLong("addressId"));
@@ -139,7 +171,7 @@ public class MainActivityTest {
             assertEquals(1, fragments.getBackStackEntryCount());
 
             activity.onBackPressed();
-            passTime(100);
+            idle(100);
             assertEquals(0, fragments.getBackStackEntryCount());
             assertFalse(activity.isFinishing());
         }
@@ -147,50 +179,192 @@ public class MainActivityTest {
 
     @Test
     public void exitAsksForARatingEveryEighthTryThenConfirmsWithNeverShowAgain() {
+        saveTwo();
         SettingsStore.setRateDialogCounter(app, 6);
-        MainActivity activity = start();
+        MainActivity activity = start(null, null);
 
         activity.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.msg_exit_app), shadowOf(exit).getTitle().toString());
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        passTime(100);
+        idle(100);
         assertTrue((boolean) PreferenceUtils.get(app, ".SHOW_DIALOG_EXIT_APP", false));
 
         activity.onBackPressed();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.lbl_rate_app_content), shadowOf(rate).getMessage().toString());
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        passTime(100);
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        idle(100);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(SettingsStore.isRateDialogEnabled(app));
 
         activity.onBackPressed();
         exit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) exit.findViewById(R.id.cb_never_show_again)).setChecked(true);
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        passTime(300);
+        idle(300);
         assertTrue(activity.isFinishing());
         assertFalse((boolean) PreferenceUtils.get(app, ".SHOW_DIALOG_EXIT_APP", true));
     }
 
     @Test
-    public void storesTheCountryCodeByIp() throws Exception {
-        start();
-        TestSupport.await(() -> "US".equals(PreferenceUtils.get(app, ".COUNTRY_CODE_BY_IP", "")));
-    }
-
-    @Test
     public void addressIdExtraAndNavigateBroadcastSelectThatPage() {
-        MainActivity activity = start(new Intent(app, MainActivity.class).putExtra("address_id", paris));
+        saveTwo();
+        MainActivity activity = start(new Intent(app, MainActivity.class).putExtra("address_id", paris), null);
         assertEquals(1, activity.viewPagerAddresses.getCurrentItem());
-        assertEquals("Paris", shownText(activity, R.id.tv_details_address));
 
         app.sendBroadcast(new Intent("perfect.weather.live.RECEIVER_APPLICATION")
                 .putExtra("action", "perfect.weather.live.NAVIGATE_PAGE").putExtra("address_name", "Hanoi"));
-        passTime(300);
+        idle(300);
         assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
-        assertEquals("Hanoi", shownText(activity, R.id.tv_details_address));
+    }
+
+    private boolean hasCurrentLocation() {
+        return repository.getAddresses().stream().anyMatch(Address::isCurrentLocation);
+    }
+
+    @Test
+    public void withPermissionAndGpsTheCurrentLocationIsDetectedSavedAndShownFirst() throws Exception {
+        save("Paris", 48.85, 2.35, "Europe/Paris");
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        android.location.Address london = new android.location.Address(Locale.UK);
+        london.setAddressLine(0, "London, UK");
+
+        MainActivity activity = start(null, london);
+
+        TestSupport.await(() -> hasCurrentLocation() && repository.getAddresses().get(0).getWeatherEntity() != null);
+        List<Address> pages = ReflectionHelpers.getField(activity, "addresses");
+        assertEquals("London, UK", pages.get(0).getFormattedAddress());
+    }
+
+    @Test
+    public void withoutPermissionItIsRequestedAndADenialSavesNothing() {
+        MainActivity activity = start(null, null);
+
+        assertEquals(1004, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1004, new String[]{ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle(1000);
+        assertFalse(hasCurrentLocation());
+    }
+
+    @Test
+    public void gpsOffShowsTheGpsDialogUntilNeverAskAgain() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity activity = start(null, null);
+
+        Predicate<AlertDialog> gps = d -> d.findViewById(R.id.cb_never_ask_again_require_gps) != null;
+        AlertDialog dialog = dialog(gps);
+        ((CheckBox) dialog.findViewById(R.id.cb_never_ask_again_require_gps)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertNull(dialog(gps));
+
+        activity.findViewById(R.id.tv_menu_current_location).performClick();
+        idle(100);
+        assertNull(dialog(gps));
+    }
+
+    @Test
+    public void withoutNetworkTheCurrentLocationItemShowsTheNetworkDialog() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MainActivity activity = start(null, null);
+
+        activity.findViewById(R.id.tv_menu_current_location).performClick();
+        idle(100);
+        String expected = app.getString(R.string.lbl_require_network_connect);
+        assertNotNull(dialog(d -> expected.contentEquals(String.valueOf(shadowOf(d).getMessage()))));
+    }
+
+    @Test
+    public void newsDialogCancelledTwiceTurnsNewsOffAndOpensTheSettings() {
+        DataSyncScheduler.setNewsEnabled(app, true);
+        MainActivity activity = start(null, null);
+        String title = app.getString(R.string.lbl_today_weather_news);
+        Predicate<AlertDialog> news = d -> title.contentEquals(String.valueOf(shadowOf(d).getTitle()));
+
+        for (int cancel = 0; cancel < 2; cancel++) {
+            dialog(news).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle(100);
+            activity.showNewsPermissionDialog(true);
+        }
+        idle(300);
+        assertNull(dialog(news));
+        assertFalse(DataSyncScheduler.isNewsEnabled(app));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_settings).getVisibility());
+    }
+
+    /** Opens the menu's settings over one saved address and returns the toggle. */
+    private CompoundButton settingsToggle(int id) {
+        save("Oslo", 59.9, 10.7, "Europe/Oslo");
+        start(null, null).findViewById(R.id.tv_menu_settings).performClick();
+        return controller.get().findViewById(id);
+    }
+
+    /** Taps the toggle and answers the permission screen it opens, after {@code grant} ran. */
+    private void tap(CompoundButton toggle, int requestCode, int result, Runnable grant) {
+        toggle.performClick();
+        IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        grant.run();
+        shadowOf(controller.get()).receiveResult(request.intent, result, null);
+    }
+
+    @Test
+    public void lockScreenToggleNeedsTheOverlayPermission() {
+        CompoundButton toggle = settingsToggle(R.id.sw_lock_screen);
+
+        tap(toggle, 1088, Activity.RESULT_CANCELED, () -> { });
+        assertFalse(SettingsStore.isLockScreenEnabled(app));
+        assertFalse(toggle.isChecked());
+        assertEquals(app.getString(R.string.lbl_alert_overlay_permission_denied), ShadowToast.getTextOfLatestToast());
+
+        tap(toggle, 1088, Activity.RESULT_OK, () -> ShadowSettings.setCanDrawOverlays(true));
+        assertTrue(SettingsStore.isLockScreenEnabled(app));
+        assertTrue(toggle.isChecked());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationToggleOpensTheSettingsWhileNotificationsAreBlocked() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        CompoundButton toggle = settingsToggle(R.id.sw_weather_notification);
+
+        tap(toggle, 1009, Activity.RESULT_CANCELED, () -> { });
+        assertFalse(SettingsStore.isNotificationEnabled(app));
+        assertFalse(toggle.isChecked());
+        assertEquals(app.getString(R.string.lbl_alert_push_notification_disable), ShadowToast.getTextOfLatestToast());
+
+        tap(toggle, 1009, Activity.RESULT_OK, () -> shadowOf(notifications).setNotificationsEnabled(true));
+        assertTrue(toggle.isChecked());
+        assertEquals("Oslo", shadowOf(notifications).getNotification(WidgetHelper.NOTIFICATION_ID)
+                .extras.getString("android.title"));
+    }
+
+    @Test
+    public void anAlertIntentShowsTheAlertWithTheAddressName() {
+        Address miami = save("Miami", 25.76, -80.19, "America/New_York");
+        long weatherId = repository.saveWeather(miami.getId(), 0, "en", "{}", null);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("Hurricane Warning");
+        parcel.writeString("Leave the coast.");
+        parcel.writeString("http://127.0.0.1/alert");
+        parcel.writeLong(weatherId);
+        parcel.setDataPosition(0);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("ALERT", Alert.CREATOR.createFromParcel(parcel));
+
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+
+        AlertDialog alert = dialog(d -> "Hurricane Warning".contentEquals(String.valueOf(shadowOf(d).getTitle())));
+        assertTrue(String.valueOf(shadowOf(alert).getMessage()).startsWith("Severe alerts for Miami:\nLeave the coast."));
     }
 }

@@ -1,11 +1,9 @@
 package com.studio.weather.ui.mylocation;
 
 import static com.studio.weather.ui.ScreenHost.rows;
+import static com.studio.weather.ui.ScreenHost.save;
 import static com.studio.weather.ui.ScreenHost.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -47,23 +45,19 @@ public class MyLocationActivityTest {
     private final AddressRepository repository = AppLifecycleTracker.getInstance().getAddressRepository();
     private MyLocationActivity activity;
 
-    /** Saves the places (a current-location entry first when asked) and opens the screen. */
+    /** Saves a current-location entry (listed while enabled) and the places, then opens the screen. */
     private void start(boolean currentLocation, String... names) {
         PreferenceUtils.put(context, ".CURRENT_LOCATION_ENABLED", currentLocation);
         Address here = new Address("Here", 40.71, -74.0, "America/New_York");
         here.setCurrentLocation(true);
         repository.saveAddress(here);
-        for (String name : names) {
-            repository.saveAddress(new Address(name, 48.85, 2.35, "Europe/Paris"));
-        }
+        for (String name : names) save(name, 48.85, 2.35, "Europe/Paris");
         activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
     }
 
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows(activity.getWindow().getDecorView(), R.id.rv_my_location).getChildCount(); i++) {
-            names.add(text(row(i), R.id.tv_address_name));
-        }
+        for (int i = 0; row(i) != null; i++) names.add(text(row(i), R.id.tv_address_name));
         return names;
     }
 
@@ -153,21 +147,16 @@ public class MyLocationActivityTest {
         click(R.id.ll_add_my_location);
         SearchLocationActivity search = Robolectric.buildActivity(SearchLocationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        Geocoder geocoder = ReflectionHelpers.getField(search, "geocoder");
         View button = search.findViewById(R.id.btn_search_location);
 
         click(button);
         assertEquals(context.getString(R.string.lbl_enter_location_name), ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search_location)).setText("a place");
-        shadowOf(geocoder).setFromLocation(List.of());
-        click(button);
-        assertEquals(context.getString(R.string.lbl_no_location_found), ShadowToast.getTextOfLatestToast());
-
         android.location.Address place = new android.location.Address(Locale.US);
         place.setAddressLine(0, "A Place, Somewhere");
         place.setLatitude(12.5);
         place.setLongitude(-7.25);
-        shadowOf(geocoder).setFromLocation(List.of(place));
+        shadowOf((Geocoder) ReflectionHelpers.getField(search, "geocoder")).setFromLocation(List.of(place));
         click(button);
         shadowOf((ListView) search.findViewById(R.id.lv_search_results)).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,15 +18,8 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Addresses and their stored forecasts in SQLite. The current-location entry is one flagged row,
- * listed first while the current-location setting is on and kept (hidden) while it is off.
- * Forecasts are stored per address and time (0 = the current forecast).
- */
+/** Addresses and their forecasts in SQLite; the current-location entry is one flagged row. */
 public class AddressRepository {
-    private static final String ADDRESS_COLUMNS =
-            "id, formatted_address, latitude, longitude, timezone, is_current";
-
     private final Context context;
     private final SQLiteOpenHelper helper;
 
@@ -48,11 +41,7 @@ public class AddressRepository {
         };
     }
 
-    /**
-     * Inserts the address at the end of the list, or updates it when it has an id, and sets its id.
-     * A current-location address takes over the existing current-location row; a moved address
-     * loses its stored forecasts.
-     */
+    /** A current-location address takes over the current-location row; a moved one loses its forecasts. */
     public Long saveAddress(Address address) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -63,10 +52,10 @@ public class AddressRepository {
         values.put("is_current", address.isCurrentLocation() ? 1 : 0);
         Long id = address.getId();
         if (id == null && address.isCurrentLocation()) {
-            id = firstId("SELECT id FROM addresses WHERE is_current = 1", new String[0]);
+            id = firstId("SELECT id FROM addresses WHERE is_current = 1", null);
         }
         if (id == null) {
-            Long last = firstId("SELECT MAX(list_order) FROM addresses", new String[0]);
+            Long last = firstId("SELECT MAX(list_order) FROM addresses", null);
             values.put("list_order", last == null ? 0 : last + 1);
             id = db.insert("addresses", null, values);
         } else {
@@ -87,18 +76,15 @@ public class AddressRepository {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The address whose stored forecast has the given row id. */
     public Address getAddressByWeatherEntityId(long weatherEntityId) {
         Long addressId = firstId("SELECT address_id FROM forecasts WHERE id = ?", args(weatherEntityId));
         return addressId == null ? null : getAddress(addressId);
     }
 
-    /** In list order, the current-location entry first while current location is enabled. */
     public List<Address> getAddresses() {
         return SettingsStore.isCurrentLocationEnabled(context) ? query(null, null) : getSavedAddresses();
     }
 
-    /** In list order, without the current-location entry. */
     public List<Address> getSavedAddresses() {
         return query("is_current = 0", null);
     }
@@ -120,7 +106,6 @@ public class AddressRepository {
         postChange();
     }
 
-    /** The forecast stored for the address and time (0 = current), or null. */
     public WeatherEntity getWeather(long addressId, long time) {
         try (Cursor c = helper.getReadableDatabase().rawQuery(
                 "SELECT id, json, language FROM forecasts WHERE address_id = ? AND time = ?",
@@ -131,10 +116,7 @@ public class AddressRepository {
         }
     }
 
-    /**
-     * Stores a forecast under the address and time, replacing the one stored there (its row id is
-     * kept), and gives the address the timezone when it has none. Returns the row id.
-     */
+    /** Keeps the row id of the forecast it replaces. */
     public long saveWeather(long addressId, long time, String language, String json, String timezone) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -162,7 +144,7 @@ public class AddressRepository {
 
     private List<Address> query(String where, String[] whereArgs) {
         List<Address> list = new ArrayList<>();
-        String sql = "SELECT " + ADDRESS_COLUMNS + " FROM addresses"
+        String sql = "SELECT id, formatted_address, latitude, longitude, timezone, is_current FROM addresses"
                 + (where == null ? "" : " WHERE " + where) + " ORDER BY is_current DESC, list_order, id";
         try (Cursor c = helper.getReadableDatabase().rawQuery(sql, whereArgs)) {
             while (c.moveToNext()) {

@@ -38,7 +38,6 @@ public class Alert implements Parcelable {
         return uri;
     }
 
-    /** The id of the stored forecast it came in. */
     public long getWeatherEntityId() {
         return weatherEntityId;
     }

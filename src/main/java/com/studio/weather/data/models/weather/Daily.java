@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The day-by-day block of a forecast; empty when the forecast has none. */
+/** The day-by-day block of a forecast. */
 public class Daily {
     private final List<DataDay> data = new ArrayList<>();
 

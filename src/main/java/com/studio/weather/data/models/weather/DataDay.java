@@ -2,7 +2,7 @@ package com.studio.weather.data.models.weather;
 
 import org.json.JSONObject;
 
-/** One day of a forecast: time in seconds (the day's start), temperatures in °F, fractions 0-1. */
+/** One day of a forecast: time in seconds, temperatures in °F, fractions 0-1. */
 public class DataDay {
     private final long time;
     private final String icon;

@@ -64,7 +64,6 @@ public class DataHour {
         return precipProbability;
     }
 
-    /** "rain", "snow" or "sleet"; empty when none is given. */
     public String getPrecipType() {
         return precipType;
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A stored forecast: the parsed service answer plus its row id and the language it was fetched in. */
+/** A stored forecast: the parsed answer, its row id and language. */
 public class WeatherEntity {
     private final long id;
     private final String language;

@@ -17,10 +17,7 @@ import org.json.JSONException;
 
 import java.util.Locale;
 
-/**
- * Fetches a forecast through the app's request queue, stores it under the address and time and
- * reports to the callback. The service's base URL is the preference ".FORECAST_BASE_URL".
- */
+/** Fetches a forecast, stores it under the address and time and reports to the callback. */
 public class WeatherFetchTask {
     public static final String DEFAULT_BASE_URL = "https://api.darksky.net/forecast/YOUR_API_KEY";
     private static final String TAG = "WeatherFetchTask";
@@ -33,7 +30,6 @@ public class WeatherFetchTask {
         this.callback = callback;
     }
 
-    /** time 0 = the current forecast, else the day holding that time (seconds). */
     public void fetch(long addressId, double lat, double lng, long time) {
         String language = SettingsStore.getLanguage(context);
         String base = PreferenceUtils.get(context, ".FORECAST_BASE_URL", DEFAULT_BASE_URL);

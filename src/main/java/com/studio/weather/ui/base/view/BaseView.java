@@ -3,10 +3,7 @@ package com.studio.weather.ui.base.view;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/**
- * A screen part built in code: subclasses inflate their layout in initView and fill it in
- * setupViews.
- */
+/** A screen part built in code: initView inflates its layout, setupViews fills it in. */
 public abstract class BaseView extends FrameLayout {
 
     public BaseView(Context context) {
@@ -17,9 +14,6 @@ public abstract class BaseView extends FrameLayout {
 
     protected abstract void setupViews();
 
-    /**
-     * Called when the owner goes away; releases the child views.
-     */
     public void onDestroy() {
         removeAllViews();
     }

@@ -9,12 +9,8 @@ import android.widget.FrameLayout;
 
 import com.studio.weather.ui.main.MainActivity;
 
-/**
- * A pager page: shows the address's WeatherDetailsView, which the host MainActivity keeps across
- * page changes (it is made and registered here when the host has none yet).
- */
+/** A pager page showing the address's WeatherDetailsView, which the host keeps across pages. */
 public class AddressFragment extends Fragment {
-    private FrameLayout page;
 
     public static Fragment newInstance(long addressId, int position) {
         Bundle args = new Bundle();
@@ -37,15 +33,15 @@ public class AddressFragment extends Fragment {
         } else if (detailsView.getParent() != null) {
             ((ViewGroup) detailsView.getParent()).removeView(detailsView);
         }
-        page = new FrameLayout(host);
+        FrameLayout page = new FrameLayout(host);
         page.addView(detailsView);
         return page;
     }
 
-    // Frees the kept view for the page's next fragment
+    // onDestroyView: frees the kept view for the page's next fragment
     @Override
     public void g() {
         super.g();
-        page.removeAllViews();
+        ((ViewGroup) getView()).removeAllViews();
     }
 }

@@ -1,8 +1,6 @@
 package com.studio.weather.ui.main.weather;
 
-/**
- * What an address page asks of its host screen; times are in seconds.
- */
+/** What an address page asks of its host screen; times are in seconds. */
 public interface WeatherDetailsListener {
 
     void openHourly(long addressId);

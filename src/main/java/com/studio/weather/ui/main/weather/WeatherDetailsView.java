@@ -2,6 +2,7 @@ package com.studio.weather.ui.main.weather;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -19,6 +20,7 @@ import com.studio.weather.data.network.WeatherCallback;
 import com.studio.weather.data.network.task.WeatherFetchTask;
 import com.studio.weather.utils.BuildFlavor;
 import com.studio.weather.utils.IconUtils;
+import com.studio.weather.utils.widget.WidgetHelper;
 import com.utility.DateUtils;
 
 import java.util.List;
@@ -26,27 +28,17 @@ import java.util.TimeZone;
 
 import perfect.weather.live.R;
 
-/**
- * One address's page: its name, local time, the stored current weather and the next days. A day
- * row opens that day's hours; the two buttons open the hourly and the daily forecast.
- */
+/** One address's page: name, local time, current weather and next days (a day opens its hours). */
 public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
     private static final int DAYS = 5;
-    /** A stored forecast older than this (seconds) is fetched again when its page is resumed. */
+    /** Seconds after which a stored forecast is fetched again on resume. */
     private static final long OUTDATED_AFTER = 3600;
 
     private final WeatherDetailsListener listener;
-    private final LinearLayout llContent;
     private final LinearLayout llDays;
-    private final TextView tvAddress;
     private final TextView tvTime;
-    private final TextView tvTemperature;
-    private final TextView tvSummary;
-    private final ImageView ivIcon;
-    private final int contentPadding;
     private Long addressId;
     private Address address;
-    private int position;
     /** Off screen: a forecast that arrives is stored only, and shown on resume. */
     private boolean paused;
     private boolean destroyed;
@@ -55,21 +47,14 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
         super(context);
         this.listener = listener;
         inflate(context, R.layout.view_weather_details, this);
-        llContent = findViewById(R.id.ll_weather_details);
         llDays = findViewById(R.id.ll_details_days);
-        tvAddress = findViewById(R.id.tv_details_address);
         tvTime = findViewById(R.id.tv_details_time);
-        tvTemperature = findViewById(R.id.tv_details_temperature);
-        tvSummary = findViewById(R.id.tv_details_summary);
-        ivIcon = findViewById(R.id.iv_details_icon);
-        contentPadding = llContent.getPaddingLeft();
         findViewById(R.id.btn_details_hourly).setOnClickListener(v -> listener.openHourly(addressId));
         findViewById(R.id.btn_details_daily).setOnClickListener(v -> listener.openDaily(addressId));
     }
 
     /** Loads the address and shows what is stored for it. */
     public void bind(int position, Long addressId) {
-        this.position = position;
         this.addressId = addressId;
         address = AppLifecycleTracker.getInstance().getAddressRepository().getAddress(addressId);
         show();
@@ -92,7 +77,6 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
 
     @Override
     public void onWeatherLoadFailed(String jsonData, long addressId) {
-        // What is stored stays on screen.
     }
 
     public void updateTime() {
@@ -105,12 +89,12 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
 
     /** Keeps the content clear of a banner of this height (dp) below the pager. */
     public void setBannerHeight(int height) {
-        int bottom = Math.round(height * getResources().getDisplayMetrics().density);
-        llContent.setPadding(contentPadding, contentPadding, contentPadding, contentPadding + bottom);
+        View content = findViewById(R.id.ll_weather_details);
+        int padding = content.getPaddingLeft();
+        content.setPadding(padding, padding, padding, padding + Math.round(height * getResources().getDisplayMetrics().density));
     }
 
     public void setPosition(int position) {
-        this.position = position;
     }
 
     public void pause() {
@@ -139,7 +123,7 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
         if (address == null) {
             return;
         }
-        tvAddress.setText(address.getFormattedAddress());
+        ((TextView) findViewById(R.id.tv_details_address)).setText(address.getFormattedAddress());
         updateTime();
         WeatherEntity weather = address.getWeatherEntity();
         if (weather == null) {
@@ -148,9 +132,9 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
         String zone = timeZone(weather);
         Currently now = weather.getCurrently();
         int hour = Integer.parseInt(BuildFlavor.formatTime(now.getTime(), zone, "H"));
-        ivIcon.setImageResource(IconUtils.getIconResource(now.getIcon(), hour));
-        tvTemperature.setText(temperature(now.getTemperature()));
-        tvSummary.setText(IconUtils.getSummaryText(now.getSummary(), getContext(), true));
+        ((ImageView) findViewById(R.id.iv_details_icon)).setImageResource(IconUtils.getIconResource(now.getIcon(), hour));
+        ((TextView) findViewById(R.id.tv_details_temperature)).setText(temperature(now.getTemperature()));
+        ((TextView) findViewById(R.id.tv_details_summary)).setText(IconUtils.getSummaryText(now.getSummary(), getContext(), true));
         List<DataDay> days = weather.getDaily().getData();
         for (int i = 0; i < Math.min(DAYS, days.size()); i++) {
             DataDay day = days.get(i);
@@ -175,10 +159,7 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
         return TimeZone.getDefault().getID();
     }
 
-    /** A °F value in the unit of the settings, rounded. */
     private String temperature(double fahrenheit) {
-        boolean isFahrenheit = SettingsStore.isFahrenheit(getContext());
-        long value = Math.round(isFahrenheit ? fahrenheit : BuildFlavor.toCelsius(fahrenheit));
-        return BuildFlavor.formatTemperature(value) + (isFahrenheit ? "°F" : "°C");
+        return WidgetHelper.formatTemperature(getContext(), fahrenheit);
     }
 }

@@ -1,12 +1,11 @@
 package com.studio.weather.ui.mylocation.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.studio.weather.data.models.Address;
@@ -17,9 +16,8 @@ import java.util.List;
 import perfect.weather.live.R;
 
 /**
- * One row per address. In edit mode a tap toggles the row's selection and its close icon asks to
- * delete it; otherwise a tap navigates to the address. The current-location row, which its switch
- * controls, is never selected.
+ * One row per address. In edit mode a tap toggles its selection and the close icon asks to delete
+ * it, else a tap navigates to it. The current-location row is never selected.
  */
 public class AddressAdapter extends RecyclerView.Adapter {
     private final Context context;
@@ -37,24 +35,28 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return new AddressHolder(LayoutInflater.from(context).inflate(R.layout.adapter_address, parent, false));
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_address, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        AddressHolder holder = (AddressHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        View row = holder.itemView;
         Address address = addresses.get(position);
         boolean current = address.isCurrentLocation();
-        holder.name.setText(address.getFormattedAddress());
-        holder.currentIcon.setVisibility(current ? View.VISIBLE : View.GONE);
-        holder.selected.setVisibility(editMode && !current ? View.VISIBLE : View.GONE);
-        holder.selected.setChecked(isSelected(address));
-        holder.delete.setVisibility(editMode && !current ? View.VISIBLE : View.GONE);
-        holder.delete.setOnClickListener(v -> {
+        int editable = editMode && !current ? View.VISIBLE : View.GONE;
+        ((TextView) row.findViewById(R.id.tv_address_name)).setText(address.getFormattedAddress());
+        row.findViewById(R.id.iv_address_current).setVisibility(current ? View.VISIBLE : View.GONE);
+        CompoundButton selected = row.findViewById(R.id.cb_address_selected);
+        selected.setVisibility(editable);
+        selected.setChecked(find(address) != null);
+        View delete = row.findViewById(R.id.iv_delete_address);
+        delete.setVisibility(editable);
+        delete.setOnClickListener(v -> {
             selectedAddresses.remove(find(address));
             listener.onAddressSelected(address);
         });
-        holder.itemView.setOnClickListener(v -> {
+        row.setOnClickListener(v -> {
             if (!editMode) {
                 listener.navigateToAddress(address.getFormattedAddress());
             } else if (!current) {
@@ -71,7 +73,6 @@ public class AddressAdapter extends RecyclerView.Adapter {
         return addresses.size();
     }
 
-    /** The live selection; the caller may read and clear it. */
     public List<Address> getSelectedAddresses() {
         return selectedAddresses;
     }
@@ -95,11 +96,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    private boolean isSelected(Address address) {
-        return find(address) != null;
-    }
-
-    // The list is reloaded as new objects, so a selection is matched by id.
+    // Reloaded lists hold new objects, so a selection is matched by id.
     private Address find(Address address) {
         for (Address selected : selectedAddresses) {
             if (selected.getId().equals(address.getId())) {
@@ -107,21 +104,6 @@ public class AddressAdapter extends RecyclerView.Adapter {
             }
         }
         return null;
-    }
-
-    static class AddressHolder extends RecyclerView.ViewHolder {
-        final AppCompatCheckBox selected;
-        final ImageView currentIcon;
-        final TextView name;
-        final ImageView delete;
-
-        AddressHolder(View itemView) {
-            super(itemView);
-            selected = itemView.findViewById(R.id.cb_address_selected);
-            currentIcon = itemView.findViewById(R.id.iv_address_current);
-            name = itemView.findViewById(R.id.tv_address_name);
-            delete = itemView.findViewById(R.id.iv_delete_address);
-        }
     }
 
     public interface AddressAdapterListener {

@@ -1,7 +1,6 @@
 package com.studio.weather.data.local.database;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.events.AddressListEvent;

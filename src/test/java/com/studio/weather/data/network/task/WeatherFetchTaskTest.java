@@ -1,7 +1,7 @@
 package com.studio.weather.data.network.task;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.studio.weather.ui.ScreenHost.save;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 
@@ -11,6 +11,7 @@ import com.studio.weather.data.local.database.AddressRepository;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.data.network.WeatherCallback;
+import com.studio.weather.ui.ScreenHost;
 import com.utility.PreferenceUtils;
 
 import org.junit.Before;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,30 +37,29 @@ public class WeatherFetchTaskTest {
             results.add("failed " + addressId);
         }
     };
-    private Context context;
-    private AddressRepository repository;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AddressRepository repository = AppLifecycleTracker.getInstance().getAddressRepository();
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
         TestSupport.pointAtServer(context);
         PreferenceUtils.put(context, ".LANGUAGE", "de");
-        repository = AppLifecycleTracker.getInstance().getAddressRepository();
+    }
+
+    private void fetch(Address address, long time) throws Exception {
+        int expected = results.size() + 1;
+        new WeatherFetchTask(context, callback).fetch(address.getId(), address.getLatitude(), address.getLongitude(), time);
+        TestSupport.await(() -> results.size() == expected);
     }
 
     @Test
     public void fetchesAndStoresCurrentForecastOfTwoAddresses() throws Exception {
-        Address berlin = new Address("Berlin", 52.52, 13.40, null);
-        Address quito = new Address("Quito", -0.18, -78.47, "America/Guayaquil");
-        repository.saveAddress(berlin);
-        repository.saveAddress(quito);
-        WeatherFetchTask task = new WeatherFetchTask(context, callback);
-        task.fetch(berlin.getId(), 52.52, 13.40, 0);
-        task.fetch(quito.getId(), -0.18, -78.47, 0);
-        TestSupport.await(() -> results.size() == 2);
+        Address berlin = save("Berlin", 52.52, 13.40, null);
+        Address quito = save("Quito", -0.18, -78.47, "America/Guayaquil");
+        fetch(berlin, 0);
+        fetch(quito, 0);
 
-        assertEquals(List.of("loaded " + berlin.getId(), "loaded " + quito.getId()),
-                results.stream().sorted().toList());
+        assertEquals(List.of("loaded " + berlin.getId(), "loaded " + quito.getId()), results);
         for (Address address : repository.getSavedAddresses()) {
             WeatherEntity weather = address.getWeatherEntity();
             assertEquals("de", weather.getLanguage());
@@ -73,15 +72,9 @@ public class WeatherFetchTaskTest {
 
     @Test
     public void unreachableServerFailsAndStoresNothing() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceUtils.put(context, ".FORECAST_BASE_URL", "http://127.0.0.1:" + closedPort + "/forecast");
-        Address oslo = new Address("Oslo", 59.91, 10.75, null);
-        repository.saveAddress(oslo);
-        new WeatherFetchTask(context, callback).fetch(oslo.getId(), 59.91, 10.75, 0);
-        TestSupport.await(() -> !results.isEmpty());
+        ScreenHost.pointAtClosedPort(context);
+        Address oslo = save("Oslo", 59.91, 10.75, null);
+        fetch(oslo, 0);
 
         assertEquals(List.of("failed " + oslo.getId()), results);
         assertNull(oslo.getWeatherEntity());
@@ -90,11 +83,9 @@ public class WeatherFetchTaskTest {
 
     @Test
     public void fetchesOneDayAndDeletesIt() throws Exception {
-        Address berlin = new Address("Berlin", 52.52, 13.40, "Europe/Berlin");
-        repository.saveAddress(berlin);
+        Address berlin = save("Berlin", 52.52, 13.40, "Europe/Berlin");
         long day = 1700000000L;
-        new WeatherFetchTask(context, callback).fetch(berlin.getId(), 52.52, 13.40, day);
-        TestSupport.await(() -> results.size() == 1);
+        fetch(berlin, day);
 
         WeatherEntity weather = repository.getWeather(berlin.getId(), day);
         assertEquals(day - day % 3600, weather.getHourly().getData().get(0).getTime());

@@ -1,8 +1,6 @@
 package com.studio.weather.ui.dailynotification.locationselect;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,8 +48,7 @@ public class LocationSelectAdapterTest {
         assertFalse(box("Hanoi").isChecked());
         assertTrue(box("Paris").isChecked());
 
-        View name = ((View) box("Hanoi").getParent()).findViewById(R.id.tv_location_name);
-        name.performClick();
+        ((View) box("Hanoi").getParent()).findViewById(R.id.tv_location_name).performClick();
         assertTrue(locations.get(0).enabled);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(box("Hanoi").isChecked());

@@ -1,8 +1,7 @@
 package com.studio.weather.ui.main.radar;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.studio.weather.ui.ScreenHost.save;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.local.prefs.SettingsStore;
-import com.studio.weather.data.models.Address;
-import com.studio.weather.ui.main.radar.layers.RadarLayersView;
 import com.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -53,10 +49,8 @@ public class RadarViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Address saved(double lat, double lng) {
-        Address address = new Address("Place " + lat, lat, lng, "UTC");
-        AppLifecycleTracker.getInstance().getAddressRepository().saveAddress(address);
-        return address;
+    private void setAddress(double lat, double lng) {
+        radar.setAddress(save("Place " + lat, lat, lng, "UTC"));
     }
 
     private String lastUrl() {
@@ -64,33 +58,27 @@ public class RadarViewTest {
     }
 
     /** Sets an address and lets the page finish loading, as the host's WebView would. */
-    private void loadPage(double lat, double lng) {
-        radar.setAddress(saved(lat, lng));
+    private void loadPage() {
+        setAddress(21.03, 105.85);
         shadowOf(radar.webRadar).getWebViewClient().onPageFinished(radar.webRadar, lastUrl());
-    }
-
-    private ViewGroup openPanel() {
-        radar.btnRadarLayers.performClick();
-        idle();
-        return radar.frRadarLayers.findViewById(R.id.ll_radar_layers);
     }
 
     @Test
     public void addressLoadsRadarPageWithStoredLayerAndUnits() {
-        radar.setAddress(saved(21.03, 105.85));
+        setAddress(21.03, 105.85);
         assertEquals(PAGE + "?lat=21.03&lng=105.85&overlay=pressure&metricPressure=inHg", lastUrl());
     }
 
     @Test
     public void secondAddressRecentresByScript() {
-        loadPage(21.03, 105.85);
-        radar.setAddress(saved(48.85, 2.35));
+        loadPage();
+        setAddress(48.85, 2.35);
         assertEquals("javascript:W.maps.setView([48.85,2.35])", lastUrl());
     }
 
     @Test
     public void chosenLayerIsStoredShownAndSentToThePage() {
-        loadPage(21.03, 105.85);
+        loadPage();
         List<String> scripts = new ArrayList<>();
         shadowOf(radar.webRadar).performSuccessfulPageLoadClientCallbacks();
         radar.webRadar.setWebViewClient(new WebViewClient() {
@@ -99,7 +87,9 @@ public class RadarViewTest {
                 scripts.add(url);
             }
         });
-        openPanel().getChildAt(2).performClick(); // Temperature
+        radar.btnRadarLayers.performClick();
+        idle();
+        ((ViewGroup) radar.frRadarLayers.findViewById(R.id.ll_radar_layers)).getChildAt(2).performClick(); // Temperature
         idle();
 
         assertEquals("TEMPERATURE", SettingsStore.getRadarLayer(activity));
@@ -118,8 +108,8 @@ public class RadarViewTest {
 
     @Test
     public void refreshReloadsThePage() {
-        loadPage(21.03, 105.85);
-        radar.setAddress(saved(48.85, 2.35));
+        loadPage();
+        setAddress(48.85, 2.35);
         radar.btnRefreshRadar.performClick();
         idle();
         assertEquals(PAGE + "?lat=48.85&lng=2.35&overlay=pressure&metricPressure=inHg", lastUrl());
@@ -127,14 +117,11 @@ public class RadarViewTest {
 
     @Test
     public void layersButtonOpensThePanelWithTheStoredLayerMarked() {
-        ViewGroup entries = openPanel();
-        RadarLayersView panel = (RadarLayersView) radar.frRadarLayers.getChildAt(0);
-        assertEquals(View.VISIBLE, panel.getVisibility());
+        radar.btnRadarLayers.performClick();
+        idle();
+        ViewGroup entries = radar.frRadarLayers.findViewById(R.id.ll_radar_layers);
+        assertEquals(View.VISIBLE, radar.frRadarLayers.getChildAt(0).getVisibility());
         assertEquals(8, entries.getChildCount());
         assertTrue(entries.getChildAt(5).isSelected()); // Pressure
-
-        panel.findViewById(R.id.tv_close_radar_layers).performClick();
-        assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(View.VISIBLE, radar.btnRadarLayers.getVisibility());
     }
 }

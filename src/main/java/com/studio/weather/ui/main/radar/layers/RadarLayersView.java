@@ -14,9 +14,7 @@ import com.studio.weather.ui.base.view.BaseView;
 
 import perfect.weather.live.R;
 
-/**
- * The layer panel: one entry per layer, the stored one marked. It starts hidden.
- */
+/** The layer panel: one entry per layer, the stored one marked. It starts hidden. */
 public class RadarLayersView extends BaseView {
 
     private final RadarLayerListener listener;
@@ -50,22 +48,21 @@ public class RadarLayersView extends BaseView {
             item.setOnClickListener(v -> onLayerPicked(layer.getId()));
             llLayers.addView(item);
         }
-        markStoredLayer();
+        onLayerChanged();
     }
 
-    /**
-     * Hides the panel, brings the controls back and hands the choice on.
-     */
     private void onLayerPicked(String layerId) {
         setVisibility(GONE);
         listener.showControls();
         listener.setLayer(layerId);
     }
 
-    /**
-     * The stored layer's entry is selected and shows the second icon.
-     */
-    private void markStoredLayer() {
+    public void onShown() {
+        onLayerChanged();
+    }
+
+    /** Marks the stored layer's entry: selected, with the second icon. */
+    public void onLayerChanged() {
         String stored = SettingsStore.getRadarLayer(getContext());
         for (int i = 0; i < llLayers.getChildCount(); i++) {
             View item = llLayers.getChildAt(i);
@@ -76,13 +73,5 @@ public class RadarLayersView extends BaseView {
             ((ImageView) item.findViewById(R.id.iv_radar_layer_icon))
                     .setImageResource(selected ? layer.getIconRes2() : layer.getIconRes());
         }
-    }
-
-    public void onShown() {
-        markStoredLayer();
-    }
-
-    public void onLayerChanged() {
-        markStoredLayer();
     }
 }
