@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /** Reads the country code a lookup service gives for this device. */
 public class CountryCodeFetcher {
@@ -23,6 +24,7 @@ public class CountryCodeFetcher {
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
+        connection.setRequestProperty("Accept-Language", Locale.getDefault().toLanguageTag());
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + target);

@@ -99,7 +99,7 @@ public class DailyFragment extends BaseFragment {
                     + WidgetHelper.formatTemperature(context, day.getTemperatureMin()) + " - "
                     + IconUtils.getSummaryText(day.getSummary(), context, true));
             ((TextView) row.findViewById(R.id.tv_rain_probability)).setText(
-                    context.getString(R.string.lbl_chance_of_rain, (int) (day.getPrecipProbability() * 100)));
+                    context.getString(R.string.lbl_chance_of_rain, Math.round(day.getPrecipProbability() * 100)));
         }
 
         @Override

@@ -130,9 +130,8 @@ public class HourlyAdapter extends RecyclerView.Adapter {
             rainProbability.append(BuildFlavor.getPrecipTypeName(context, hour.getPrecipType()));
             rainProbability.append(")");
             try {
-                // The probability is a 0–1 fraction. The int cast truncates, so 0.375 shows as
-                // 37%.
-                rainProbability.append(" ").append((int) (hour.getPrecipProbability() * 100));
+                // The probability is a 0–1 fraction, shown as a rounded percent.
+                rainProbability.append(" ").append(Math.round(hour.getPrecipProbability() * 100));
             } catch (NumberFormatException nfe) {
                 rainProbability.append(" 0");
             }
@@ -162,11 +161,9 @@ public class HourlyAdapter extends RecyclerView.Adapter {
 
             tvWind.setText(wind.toString());
 
-            // Humidity is rounded but cloud cover is truncated, so 0.875 shows as 88% and 87%
-            // respectively.
             tvHumidity.setText((Math.round(hour.getHumidity() * 100)) + "%");
 
-            tvCloudCover.setText ((int) (hour.getCloudCover() * 100)  + "%");
+            tvCloudCover.setText (Math.round(hour.getCloudCover() * 100)  + "%");
         }
 
         @Override

@@ -49,7 +49,7 @@ public class DailyFragmentTest {
         assertEquals(Math.round((day.getTemperatureMax() - 32) * 5 / 9) + "°C / "
                         + Math.round((day.getTemperatureMin() - 32) * 5 / 9) + "°C - " + day.getSummary(),
                 text(rows.getChildAt(0), R.id.tv_temp_and_summary));
-        assertEquals("Chance of rain " + (int) (day.getPrecipProbability() * 100) + "%",
+        assertEquals("Chance of rain " + Math.round(day.getPrecipProbability() * 100) + "%",
                 text(rows.getChildAt(0), R.id.tv_rain_probability));
     }
 }

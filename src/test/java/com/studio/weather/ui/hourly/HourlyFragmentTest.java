@@ -63,9 +63,9 @@ public class HourlyFragmentTest {
                 .withZone(ZoneId.of("Etc/GMT+5")).format(Instant.ofEpochSecond(hour.getTime())), text(row, R.id.tv_time));
         assertTrue(text(row, R.id.tv_temp_and_summary).startsWith(Math.round(hour.getTemperature()) + "°F - "));
         assertTrue(text(row, R.id.tv_wind).startsWith(new DecimalFormat("#0.0").format(hour.getWindSpeed() * 1.609344) + " km/h - "));
-        assertTrue(text(row, R.id.tv_rain_probability).endsWith(" " + (int) (hour.getPrecipProbability() * 100) + "%"));
+        assertTrue(text(row, R.id.tv_rain_probability).endsWith(" " + Math.round(hour.getPrecipProbability() * 100) + "%"));
         assertEquals(Math.round(hour.getHumidity() * 100) + "%", text(row, R.id.tv_humidity));
-        assertEquals((int) (hour.getCloudCover() * 100) + "%", text(row, R.id.tv_cloud_cover));
+        assertEquals(Math.round(hour.getCloudCover() * 100) + "%", text(row, R.id.tv_cloud_cover));
 
         // With no stored forecast the progress bar stays.
         screen = host(HourlyFragment.newInstance(save("Nowhere yet", 10, 10, null).getId()));
@@ -85,6 +85,7 @@ public class HourlyFragmentTest {
         assertEquals("en", AppLifecycleTracker.getInstance().getAddressRepository().getWeather(tokyo.getId(), TIME).getLanguage());
         assertEquals("Hourly forecast\nWednesday, November 15 2023", text(screen, R.id.tv_hourly_by_time));
         assertEquals("07:00 (November, 15 2023)", text(rows(screen, R.id.rv_hourly_daily).getChildAt(0), R.id.tv_time));
+        assertEquals("58%", text(rows(screen, R.id.rv_hourly_daily).getChildAt(13), R.id.tv_cloud_cover)); // 0.58, not truncated
 
         ScreenHost.pointAtClosedPort(context);
         View failed = host(HourlyFragment.newInstanceAtTime(save("Lima", -12.05, -77.04, null).getId(), TIME));

@@ -114,6 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsOnePagePerAddressTheFirstAddressWeatherAndStoresTheCountryCode() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         saveTwo();
         MainActivity activity = start(null, null);
         assertEquals(View.GONE, activity.frSplash.getVisibility());
@@ -132,7 +133,7 @@ public class MainActivityTest {
             }
         });
         assertEquals(Arrays.asList(Paint.Style.FILL, Paint.Style.STROKE), dots);
-        TestSupport.await(() -> "US".equals(PreferenceUtils.get(app, ".COUNTRY_CODE_BY_IP", "")));
+        TestSupport.await(() -> "DE".equals(PreferenceUtils.get(app, ".COUNTRY_CODE_BY_IP", "")));
     }
 
     @Test

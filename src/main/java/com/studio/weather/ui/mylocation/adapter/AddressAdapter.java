@@ -16,8 +16,8 @@ import java.util.List;
 import perfect.weather.live.R;
 
 /**
- * One row per address. In edit mode a tap toggles its selection and the close icon asks to delete
- * it, else a tap navigates to it. The current-location row is never selected.
+ * One row per address. In edit mode a tap toggles its selection and the close icon deletes it at
+ * once, else a tap navigates to it. The current-location row is never selected.
  */
 public class AddressAdapter extends RecyclerView.Adapter {
     private final Context context;

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.utility.PreferenceUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,11 +117,23 @@ public class RadarViewTest {
     }
 
     @Test
-    public void layersButtonOpensThePanelWithTheStoredLayerMarked() {
+    public void layerControlsComeBackOnceTheLayerIsReappliedAndTheButtonOpensThePanel() {
+        loadPage();
+        for (int load = 0; load < 2; load++) {
+            if (load > 0) {
+                radar.btnRefreshRadar.performClick();
+                shadowOf(radar.webRadar).getWebViewClient().onPageFinished(radar.webRadar, lastUrl());
+            }
+            assertEquals(View.GONE, radar.btnRadarLayers.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            assertEquals(View.VISIBLE, radar.btnRadarLayers.getVisibility());
+            assertEquals(View.VISIBLE, radar.tvCurrentLayer.getVisibility());
+        }
         radar.btnRadarLayers.performClick();
         idle();
         ViewGroup entries = radar.frRadarLayers.findViewById(R.id.ll_radar_layers);
         assertEquals(View.VISIBLE, radar.frRadarLayers.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, radar.btnRadarLayers.getVisibility());
         assertEquals(8, entries.getChildCount());
         assertTrue(entries.getChildAt(5).isSelected()); // Pressure
     }

@@ -61,8 +61,9 @@ public class RadarLayersView extends BaseView {
         onLayerChanged();
     }
 
-    /** Marks the stored layer's entry: selected, with the second icon. */
+    /** Marks the stored layer's entry: selected, with the second icon. While closed, gives the radar its controls back. */
     public void onLayerChanged() {
+        if (getVisibility() != VISIBLE) listener.showControls();
         String stored = SettingsStore.getRadarLayer(getContext());
         for (int i = 0; i < llLayers.getChildCount(); i++) {
             View item = llLayers.getChildAt(i);
