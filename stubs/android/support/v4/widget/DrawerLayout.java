@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -28,6 +29,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private final List<DrawerListener> listeners = new ArrayList<>();
+    private int lockMode = LOCK_MODE_UNLOCKED;
+    /** How far from the start edge a finger went down inside the edge band, else NaN. */
+    private float edgeDown = Float.NaN;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,15 +65,16 @@ public class DrawerLayout extends FrameLayout {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** Locking closed closes every drawer. */
+    /** Locking closed closes every drawer and keeps a drag from opening one. */
     public void setDrawerLockMode(int lockMode) {
+        this.lockMode = lockMode;
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
             f(Gravity.LEFT);
             f(Gravity.RIGHT);
         }
     }
 
-    /** A touch outside an open drawer closes it. */
+    /** A touch outside an open drawer closes it; a drag inward from the start edge opens the start drawer. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -80,7 +85,23 @@ public class DrawerLayout extends FrameLayout {
                 return true;
             }
         }
+        float inward = side(Gravity.START) == Gravity.LEFT ? ev.getX() : getWidth() - ev.getX();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            boolean inBand = inward < 20 * getResources().getDisplayMetrics().density;
+            edgeDown = lockMode == LOCK_MODE_UNLOCKED && inBand ? inward : Float.NaN;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && inward - edgeDown > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            edgeDown = Float.NaN;
+            show(findDrawer(Gravity.START), true);
+            return true;
+        }
         return false;
+    }
+
+    /** Touches no child takes still reach the edge drag. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return onInterceptTouchEvent(ev) || !Float.isNaN(edgeDown);
     }
 
     /** Opens or closes a drawer; the listeners hear of each change. */

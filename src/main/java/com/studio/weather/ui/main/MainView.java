@@ -24,7 +24,5 @@ public interface MainView extends BaseView, WeatherDetailsListener, NavigationMe
 
     void initAnalytics();
 
-    void openDrawer();
-
     void onLocationRequested();
 }

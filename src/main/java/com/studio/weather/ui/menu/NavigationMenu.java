@@ -67,6 +67,7 @@ public class NavigationMenu extends FrameLayout implements SharedPreferences.OnS
     public void openSettings() {
         bindSettings();
         llSettings.setVisibility(VISIBLE);
+        listener.openDrawer();
     }
 
     /** Without overlay permission, asks for it; MainActivity turns the setting on (result 1088). */

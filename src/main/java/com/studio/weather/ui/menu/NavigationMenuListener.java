@@ -8,5 +8,7 @@ public interface NavigationMenuListener {
 
     void showFirstAddress();
 
+    void openDrawer();
+
     void closeDrawer();
 }

@@ -22,6 +22,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -178,6 +180,34 @@ public class MainActivityTest {
         }
     }
 
+    /** A finger put down at x, mid-height, and dragged 150 px inward. */
+    private static void drag(View view, float x) {
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], x + Math.min(i, 1) * 150, y, 0));
+        }
+        idle(100);
+    }
+
+    @Test
+    public void aDragFromTheStartEdgeOpensTheDrawerUnlessAScreenIsPushed() {
+        saveTwo();
+        MainActivity activity = start(null, null);
+        drag(activity.drawerLayout, activity.drawerLayout.getWidth() / 2f);
+        assertFalse(activity.drawerLayout.g(Gravity.START));
+
+        activity.viewPagerAddresses.findViewById(R.id.btn_details_hourly).performClick();
+        idle(100);
+        drag(activity.drawerLayout, 5);
+        assertFalse(activity.drawerLayout.g(Gravity.START));
+
+        activity.onBackPressed();
+        idle(100);
+        drag(activity.drawerLayout, 5);
+        assertTrue(activity.drawerLayout.g(Gravity.START));
+    }
+
     @Test
     public void exitAsksForARatingEveryEighthTryThenConfirmsWithNeverShowAgain() {
         saveTwo();
@@ -298,6 +328,7 @@ public class MainActivityTest {
         idle(300);
         assertNull(dialog(news));
         assertFalse(DataSyncScheduler.isNewsEnabled(app));
+        assertTrue(activity.drawerLayout.g(Gravity.START));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_settings).getVisibility());
     }
 
