@@ -47,6 +47,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = this::onLocationTimeout;
     private boolean detecting;
+    /** A detection waits for a fix from the provider's updates. */
+    private boolean waiting;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -82,9 +84,15 @@ public class MainPresenter extends BasePresenter<MainView> {
         stopUpdates();
     }
 
+    /** Asks for the current location while it is on and not yet stored. */
     public void loadAddresses() {
         if (getView() != null) {
-            getView().onAddressesLoaded(new ArrayList<>(repository.getAddresses()));
+            ArrayList<Address> addresses = new ArrayList<>(repository.getAddresses());
+            getView().onAddressesLoaded(addresses);
+            getView().initAnalytics();
+            if (isCurrentLocationEnabled() && addresses.stream().noneMatch(Address::isCurrentLocation)) {
+                getView().onLocationRequested();
+            }
         }
     }
 
@@ -106,8 +114,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         return SettingsStore.isCurrentLocationEnabled(context);
     }
 
+    /** A detection still waiting for a fix is replaced, one past it is not. */
     public boolean canDetectLocation() {
-        return !detecting && isCurrentLocationEnabled()
+        return (!detecting || waiting) && isCurrentLocationEnabled()
                 && PermissionHelper.getInstance().hasLocationPermission(context);
     }
 
@@ -140,6 +149,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     private void detect(String provider) {
         if (!canDetectLocation()) return;
+        stopUpdates();
         detecting = true;
         try {
             Location last = manager.getLastKnownLocation(provider);
@@ -150,6 +160,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
             manager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
             handler.postDelayed(timeout, LOCATION_TIMEOUT);
+            waiting = true;
         } catch (SecurityException | IllegalArgumentException e) {
             Logger.error(e);
             finishDetection();
@@ -211,6 +222,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     private void stopUpdates() {
+        waiting = false;
         handler.removeCallbacks(timeout);
         manager.removeUpdates(locationListener);
     }

@@ -91,14 +91,26 @@ public class MainActivityTest {
     }
 
     /** Starts the screen and lets the splash pass; the geocoder answers before it ends. */
-    private MainActivity start(Intent intent, android.location.Address geocoded) {
+    private MainActivity start(Intent intent, String geocoded) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        if (geocoded != null) {
-            Object presenter = ReflectionHelpers.getField(controller.get(), "presenter");
-            shadowOf((Geocoder) ReflectionHelpers.getField(presenter, "geocoder")).setFromLocation(List.of(geocoded));
-        }
+        if (geocoded != null) geocode(geocoded);
         idle(8000);
         return controller.get();
+    }
+
+    private void geocode(String name) {
+        android.location.Address found = new android.location.Address(Locale.US);
+        found.setAddressLine(0, name);
+        Object presenter = ReflectionHelpers.getField(controller.get(), "presenter");
+        shadowOf((Geocoder) ReflectionHelpers.getField(presenter, "geocoder")).setFromLocation(List.of(found));
+    }
+
+    /** The device's last GPS fix. */
+    private void fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static void idle(long millis) {
@@ -117,8 +129,11 @@ public class MainActivityTest {
     @Test
     public void startShowsOnePagePerAddressTheFirstAddressWeatherAndStoresTheCountryCode() throws Exception {
         Locale.setDefault(Locale.GERMANY);
+        SettingsStore.setNotificationEnabled(app, true);
         saveTwo();
         MainActivity activity = start(null, null);
+        assertEquals("Hanoi", shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(WidgetHelper.NOTIFICATION_ID).extras.getString("android.title"));
         assertEquals(View.GONE, activity.frSplash.getVisibility());
         assertEquals(2, activity.viewPagerAddresses.getAdapter().getCount());
         TestSupport.await(() -> !text(activity.viewPagerAddresses, R.id.tv_details_temperature).isEmpty());
@@ -255,21 +270,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withPermissionAndGpsTheCurrentLocationIsDetectedSavedAndShownFirst() throws Exception {
+    public void withPermissionAndGpsTheCurrentLocationIsDetectedSavedShownFirstAndMoves() throws Exception {
         save("Paris", 48.85, 2.35, "Europe/Paris");
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5);
-        fix.setLongitude(-0.12);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        android.location.Address london = new android.location.Address(Locale.UK);
-        london.setAddressLine(0, "London, UK");
+        fix(51.5, -0.12);
 
-        MainActivity activity = start(null, london);
+        MainActivity activity = start(null, "London, UK");
 
         TestSupport.await(() -> hasCurrentLocation() && repository.getAddresses().get(0).getWeatherEntity() != null);
         List<Address> pages = ReflectionHelpers.getField(activity, "addresses");
         assertEquals("London, UK", pages.get(0).getFormattedAddress());
+
+        // Detected again after a move: same row, the page and its forecast follow (Tokyo is UTC+9).
+        fix(35.68, 139.69);
+        geocode("Tokyo, Japan");
+        activity.findViewById(R.id.tv_menu_current_location).performClick();
+        long id = pages.get(0).getId();
+        TestSupport.await(() -> "Tokyo, Japan".equals(text(activity.viewPagerAddresses, R.id.tv_details_address))
+                && repository.getWeather(id, 0) != null && "Etc/GMT-9".equals(repository.getWeather(id, 0).getTimezone()));
+        idle(2000);
+        assertEquals("Etc/GMT-9", repository.getWeather(id, 0).getTimezone());
     }
 
     @Test
@@ -284,18 +304,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void gpsOffShowsTheGpsDialogUntilNeverAskAgain() {
+    public void gpsOffAsksAtOnceTurningItOnDetectsDuringTheNetworkWaitAndNeverAskAgainHolds() throws Exception {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity activity = start(null, null);
-
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Predicate<AlertDialog> gps = d -> d.findViewById(R.id.cb_never_ask_again_require_gps) != null;
-        AlertDialog dialog = dialog(gps);
-        ((CheckBox) dialog.findViewById(R.id.cb_never_ask_again_require_gps)).setChecked(true);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(100);
-        assertNull(dialog(gps));
+        AlertDialog dialog = dialog(gps); // asked at once, with no stored current location
+        geocode("Lyon, France");
+        idle(8000); // the splash ends; a network detection waits for a fix
 
+        ((CheckBox) dialog.findViewById(R.id.cb_never_ask_again_require_gps)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        IntentForResult turnOn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1005, turnOn.requestCode);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(45.76, 4.84);
+        shadowOf(activity).receiveResult(turnOn.intent, Activity.RESULT_OK, null);
+        TestSupport.await(() -> hasCurrentLocation() && "Lyon, France".equals(repository.getAddresses().get(0).getFormattedAddress()));
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.findViewById(R.id.tv_menu_current_location).performClick();
         idle(100);
         assertNull(dialog(gps));

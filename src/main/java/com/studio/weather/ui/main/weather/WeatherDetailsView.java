@@ -56,12 +56,12 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
     /** Loads the address and shows what is stored for it. */
     public void bind(int position, Long addressId) {
         this.addressId = addressId;
-        address = AppLifecycleTracker.getInstance().getAddressRepository().getAddress(addressId);
         show();
     }
 
-    /** Fetches the current forecast; the page shows it once it is stored. */
+    /** Fetches the current forecast for the stored address; the page shows it once it is stored. */
     public void refresh() {
+        address = AppLifecycleTracker.getInstance().getAddressRepository().getAddress(addressId);
         if (address == null || destroyed) {
             return;
         }
@@ -118,7 +118,9 @@ public class WeatherDetailsView extends FrameLayout implements WeatherCallback {
         }
     }
 
+    /** Shows the address as stored now: a detected current location may have moved. */
     private void show() {
+        address = AppLifecycleTracker.getInstance().getAddressRepository().getAddress(addressId);
         llDays.removeAllViews();
         if (address == null) {
             return;
