@@ -90,7 +90,11 @@ public class MainPresenter extends BasePresenter<MainView> {
             ArrayList<Address> addresses = new ArrayList<>(repository.getAddresses());
             getView().onAddressesLoaded(addresses);
             getView().initAnalytics();
-            if (isCurrentLocationEnabled() && addresses.stream().noneMatch(Address::isCurrentLocation)) {
+            boolean stored = false;
+            for (Address address : addresses) {
+                if (address.isCurrentLocation()) stored = true;
+            }
+            if (isCurrentLocationEnabled() && !stored) {
                 getView().onLocationRequested();
             }
         }

@@ -128,8 +128,8 @@ public class SettingsStore {
     /** Stores each default only where nothing is stored yet. */
     public static void applyDefaults(Context c, DefaultSettings d) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-        d.values.forEach((key, value) -> {
-            if (!prefs.contains(key)) PreferenceUtils.put(c, key, value);
-        });
+        for (String key : d.values.keySet()) {
+            if (!prefs.contains(key)) PreferenceUtils.put(c, key, d.values.get(key));
+        }
     }
 }
