@@ -87,7 +87,7 @@ public class RadarHelper {
             return SettingsStore.getWindUnit(c).equalsIgnoreCase("Mph") ? "_mph" : "_kmph";
         } else if (type.equalsIgnoreCase(RadarLayerType.RADAR.toString()) || type
                 .equalsIgnoreCase(RadarLayerType.PRECIPITATION_RATE.toString())) {
-            return SettingsStore.getWindUnit(c).equalsIgnoreCase("Mph") ? "_mmph" : "_inph";
+            return SettingsStore.getWindUnit(c).equalsIgnoreCase("Mph") ? "_inph" : "_mmph";
         }
         return "";
     }

@@ -49,6 +49,7 @@ public class RadarCatalogueTest {
         assertEquals("Waves", WeatherLayers.getLayerLabel(c, "WAVES"));
         assertEquals("dew_point", RadarHelper.toLayerKey("DEW_POINT"));
         assertEquals("_mph", RadarHelper.getUnitSuffix(c, "WIND_GUST"));
+        assertEquals("_inph", RadarHelper.getUnitSuffix(c, "RADAR"));
         assertEquals("https://maps.darksky.net/@temperature,1.5,2.5,7.js?embed=true&timeControl=false"
                         + "&fieldControl=false&defaultField=temperature&defaultUnits=_f",
                 RadarHelper.buildRadarUrl("temperature", 1.5, 2.5, RadarHelper.getUnitSuffix(c, "TEMPERATURE")));

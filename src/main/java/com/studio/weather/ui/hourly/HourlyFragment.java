@@ -147,14 +147,14 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
             adapter.setTimeZone(timeZone);
             adapter.notifyDataSetChanged();
         }
-        if (!PreferenceUtils.getBoolean(context, ".DARK_BACKGROUND_ENABLE", false)) {
+        if (!PreferenceUtils.getBoolean(context, ".DARK_BACKGROUND_ENABLE", false) && ivBackground != null) {
             // The background is chosen by the current hour in the location's zone, not the
             // device's zone.
             int hour_day = Integer.parseInt(DateUtils.formatDate(System.currentTimeMillis(), timeZone, "HH"));
             int id = IconUtils.getBackgroundResource(iconName, hour_day);
             BuildFlavor.loadImage(context, id, ivBackground);
         }
-        // tvHourlyByTime is null once the bindings are cleared, and a result can still arrive
+        // The bound views are null once the bindings are cleared, and a result can still arrive
         // after that.
         if (selectedTime > 0 && tvHourlyByTime != null) {
             String strTime = context.getString(R.string.lbl_hourly_forecast);
@@ -165,7 +165,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     @Override
     public void showHours(List<DataHour> hours) {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         this.hours.clear();
         this.hours.addAll(hours);
         adapter.notifyDataSetChanged();

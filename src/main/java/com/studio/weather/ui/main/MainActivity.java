@@ -1392,6 +1392,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        if (splashTimer != null) splashTimer.cancel();
         presenter.detachView();
 
         try {

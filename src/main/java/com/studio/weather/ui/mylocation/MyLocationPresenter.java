@@ -33,6 +33,7 @@ public class MyLocationPresenter extends BasePresenter<MyLocationView> {
         addressRepository = AppLifecycleTracker.getInstance().getAddressRepository();
         if (addressRepository == null) {
             AppLifecycleTracker.getInstance().init(context.getApplicationContext());
+            addressRepository = AppLifecycleTracker.getInstance().getAddressRepository();
         }
         EventBus.getDefault().register(this);
     }

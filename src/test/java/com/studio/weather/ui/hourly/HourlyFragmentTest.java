@@ -8,6 +8,7 @@ import static com.studio.weather.ui.ScreenHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,11 +18,13 @@ import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataHour;
 import com.studio.weather.ui.ScreenHost;
+import com.studio.weather.ui.mylocation.MyLocationActivity;
 import com.utility.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +94,16 @@ public class HourlyFragmentTest {
         View failed = host(HourlyFragment.newInstanceAtTime(save("Lima", -12.05, -77.04, null).getId(), TIME));
         TestSupport.await(() -> failed.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(context.getString(R.string.lbl_get_weather_data_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hoursArrivingAfterTheViewIsGoneAreTakenWithoutCrash() throws Exception {
+        Address lima = save("Lima", -12.05, -77.04, null);
+        HourlyFragment fragment = HourlyFragment.newInstanceAtTime(lima.getId(), TIME);
+        FragmentManager manager = Robolectric.buildActivity(MyLocationActivity.class).setup().get().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow(); // fetch sent
+        manager.beginTransaction().detach(fragment).commitNow(); // view gone before it answers
+        TestSupport.await(() -> AppLifecycleTracker.getInstance().getAddressRepository().getWeather(lima.getId(), TIME) != null);
     }
 
     @Test

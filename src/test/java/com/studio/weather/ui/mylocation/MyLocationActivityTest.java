@@ -134,6 +134,14 @@ public class MyLocationActivityTest {
     }
 
     @Test
+    public void screenOpenedBeforeTheDataLayerIsSetUpListsAddresses() {
+        save("Paris", 48.85, 2.35, "Europe/Paris");
+        AppLifecycleTracker.getInstance().unregister(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+        assertEquals(List.of("Paris"), names());
+    }
+
+    @Test
     public void backIsRefusedWithoutAnyLocation() {
         start(false);
         click(R.id.btn_back_my_location);

@@ -279,13 +279,13 @@ public class RadarView extends BaseView implements RadarContract {
 			@Override
 			public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 				super.onReceivedHttpError(view, request, errorResponse);
-				if (webRadar != null) webRadar.loadUrl("https://windy.com");
+				if (webRadar != null && request.isForMainFrame()) webRadar.loadUrl("https://windy.com");
 			}
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				if (webRadar != null) webRadar.loadUrl("https://windy.com");
+				if (webRadar != null && request.isForMainFrame()) webRadar.loadUrl("https://windy.com");
 			}
 		});
 
@@ -311,7 +311,11 @@ public class RadarView extends BaseView implements RadarContract {
 		if (address == null) return;
 		// Clearing the flag lets the next finished load schedule the recenter again.
 		pageLoaded = false;
-		loadRadarUrl(getWindyRadarUrl());
+		if (RadarLayerProvider.useWeatherLayers) {
+			loadRadarUrl(getWindyRadarUrl());
+		} else {
+			reloadOverlay(currentLayer);
+		}
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import com.studio.weather.data.local.prefs.SettingsStore;
 import com.utility.PreferenceUtils;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,17 @@ public class RadarViewTest {
     public void addressLoadsRadarPageWithStoredLayerAndUnits() {
         setAddress(21.03, 105.85);
         assertEquals(PAGE + "?lat=21.03&lng=105.85&overlay=pressure&metricPressure=inHg", lastUrl());
+    }
+
+    @Test
+    public void failedSubresourceKeepsTheRadarPage() {
+        loadPage();
+        String page = lastUrl();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(radar.webRadar).getWebViewClient().onReceivedError(radar.webRadar, image, null);
+        shadowOf(radar.webRadar).getWebViewClient().onReceivedHttpError(radar.webRadar, image, null);
+        assertEquals(page, lastUrl());
     }
 
     @Test
