@@ -1,20 +1,19 @@
 // Stand-in for the Crashlytics kit (no reporting).
 package com.crashlytics.android;
 
-import a.a.a.a.Kit;
-import com.crashlytics.android.c.l;
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
 
     public static class Builder {
 
-        /** core. */
-        public Builder a(l core) {
+        public Builder core(CrashlyticsCore core) {
             return this;
         }
 
-        /** build. */
-        public Crashlytics a() {
+        public Crashlytics build() {
             return new Crashlytics();
         }
     }

@@ -11,8 +11,7 @@ public class FirebaseApp {
         this.context = context;
     }
 
-    /** initializeApp. */
-    public static FirebaseApp a(Context context) {
+    public static FirebaseApp initializeApp(Context context) {
         return instance = new FirebaseApp(context.getApplicationContext());
     }
 

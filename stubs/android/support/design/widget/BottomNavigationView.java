@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 public class BottomNavigationView extends LinearLayout {
 
-    /** OnNavigationItemSelectedListener. */
-    public interface b_2 {
-        /** onNavigationItemSelected: true marks the item selected. */
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        /** True marks the item selected. */
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final Menu menu;
-    private b_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,13 +45,13 @@ public class BottomNavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setOnNavigationItemSelectedListener(b_2 listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Asks the listener; when it accepts, the item becomes the checked one. */
     public void setSelectedItemId(int itemId) {
-        if (!listener.a(menu.findItem(itemId))) return;
+        if (!listener.onNavigationItemSelected(menu.findItem(itemId))) return;
         for (int i = 0; i < menu.size(); i++) menu.getItem(i).setChecked(menu.getItem(i).getItemId() == itemId);
         refresh();
     }

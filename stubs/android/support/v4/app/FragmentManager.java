@@ -18,8 +18,7 @@ public class FragmentManager {
         manager.popBackStack();
     }
 
-    /** getBackStackEntryCount. */
-    public int d() {
+    public int getBackStackEntryCount() {
         return manager.getBackStackEntryCount();
     }
 }

@@ -16,16 +16,12 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    /** DrawerListener. */
     public interface DrawerListener {
-        /** onDrawerSlide. */
-        void a(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
-        /** onDrawerOpened. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** onDrawerClosed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private final List<DrawerListener> listeners = new ArrayList<>();
@@ -44,23 +40,19 @@ public class DrawerLayout extends FrameLayout {
         if (side(child) != 0) child.setVisibility(GONE);
     }
 
-    /** addDrawerListener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** openDrawer. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         show(findDrawer(gravity), true);
     }
 
-    /** closeDrawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         show(findDrawer(gravity), false);
     }
 
-    /** isDrawerOpen. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -69,8 +61,8 @@ public class DrawerLayout extends FrameLayout {
     public void setDrawerLockMode(int lockMode) {
         this.lockMode = lockMode;
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            f(Gravity.LEFT);
-            f(Gravity.RIGHT);
+            closeDrawer(Gravity.LEFT);
+            closeDrawer(Gravity.RIGHT);
         }
     }
 
@@ -110,9 +102,9 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(open ? VISIBLE : GONE);
         if (open) drawer.bringToFront();
         for (DrawerListener listener : listeners) {
-            listener.a(drawer, open ? 1f : 0f);
-            if (open) listener.a(drawer);
-            else listener.b(drawer);
+            listener.onDrawerSlide(drawer, open ? 1f : 0f);
+            if (open) listener.onDrawerOpened(drawer);
+            else listener.onDrawerClosed(drawer);
         }
     }
 

@@ -8,13 +8,12 @@ import android.view.MenuItem;
 
 public class AppCompatActivity extends Activity {
 
-    /** getSupportFragmentManager. */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
-    /** onSupportNavigateUp: no parent activity to go up to. */
-    public boolean h() {
+    /** No parent activity to go up to. */
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
@@ -26,9 +25,9 @@ public class AppCompatActivity extends Activity {
         return new ActionBar(getActionBar());
     }
 
-    /** The up arrow goes to h(). */
+    /** The up arrow goes to onSupportNavigateUp(). */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return item.getItemId() == android.R.id.home && h() || super.onOptionsItemSelected(item);
+        return item.getItemId() == android.R.id.home && onSupportNavigateUp() || super.onOptionsItemSelected(item);
     }
 }

@@ -23,8 +23,8 @@ public final class JobManager {
         this.context = context;
     }
 
-    /** create: one manager per application. */
-    public static JobManager a(Context context) {
+    /** One manager per application. */
+    public static JobManager create(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) instance = new JobManager(app);
         return instance;
@@ -34,8 +34,7 @@ public final class JobManager {
         return instance;
     }
 
-    /** addJobCreator. */
-    public void a(JobCreator creator) {
+    public void addJobCreator(JobCreator creator) {
         creators.add(creator);
     }
 

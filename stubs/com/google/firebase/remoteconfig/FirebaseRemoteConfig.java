@@ -4,7 +4,7 @@ package com.google.firebase.remoteconfig;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -17,31 +17,29 @@ public class FirebaseRemoteConfig {
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().a();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
     }
 
-    /** getInstance, for the current FirebaseApp. */
-    public static FirebaseRemoteConfig a() {
+    /** For the current FirebaseApp. */
+    public static FirebaseRemoteConfig getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) instance = new FirebaseRemoteConfig(app);
         return instance;
     }
 
-    /** setConfigSettings. */
-    public void a(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** getInfo. */
-    public FirebaseRemoteConfigInfo c() {
+    public FirebaseRemoteConfigInfo getInfo() {
         return new FirebaseRemoteConfigInfo(settings);
     }
 
-    /** setDefaults from {@code <defaultsMap><entry><key/><value/></entry>...}; a bad file is logged and skipped. */
-    public void a(int xmlResId) {
+    /** Reads defaults from {@code <defaultsMap><entry><key/><value/></entry>...}; a bad file is logged and skipped. */
+    public void setDefaults(int xmlResId) {
         try (XmlResourceParser parser = app.getApplicationContext().getResources().getXml(xmlResId)) {
             String key = null;
             String text = null;
@@ -61,18 +59,18 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** fetch: completes successfully with nothing new. */
-    public h<Void> a(long cacheExpirationSeconds) {
-        return new h<>(true);
+    /** Completes successfully with nothing new. */
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        return new Task<>(true);
     }
 
-    /** activateFetched: nothing was fetched, so the values stay. */
-    public boolean b() {
+    /** Nothing was fetched, so the values stay. */
+    public boolean activateFetched() {
         return false;
     }
 
-    /** getLong: the default, else 0 (also for a value that is no number). */
-    public long a(String key) {
+    /** The default, else 0 (also for a value that is no number). */
+    public long getLong(String key) {
         try {
             return Long.parseLong(defaults.getOrDefault(key, "0").trim());
         } catch (NumberFormatException e) {

@@ -8,8 +8,7 @@ public class FirebaseRemoteConfigInfo {
         this.settings = settings;
     }
 
-    /** getConfigSettings. */
-    public FirebaseRemoteConfigSettings a() {
+    public FirebaseRemoteConfigSettings getConfigSettings() {
         return settings;
     }
 }

@@ -8,22 +8,19 @@ public class FirebaseRemoteConfigSettings {
         this.developerMode = developerMode;
     }
 
-    /** isDeveloperModeEnabled. */
-    public boolean a() {
+    public boolean isDeveloperModeEnabled() {
         return developerMode;
     }
 
     public static class Builder {
         private boolean developerMode;
 
-        /** setDeveloperModeEnabled. */
-        public Builder a(boolean enabled) {
+        public Builder setDeveloperModeEnabled(boolean enabled) {
             developerMode = enabled;
             return this;
         }
 
-        /** build. */
-        public FirebaseRemoteConfigSettings a() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(developerMode);
         }
     }

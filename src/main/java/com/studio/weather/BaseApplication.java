@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.support.e.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.Utils;
 import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.evernote.android.job.JobManager;
 import com.studio.weather.data.AppLifecycleTracker;
 import com.studio.weather.data.local.prefs.SettingsStore;
@@ -29,7 +30,9 @@ import com.studio.weather.utils.config.ConfigChangeHandler;
 import com.utility.Logger;
 import com.utility.PreferenceUtils;
 
-public class BaseApplication extends b_2 {
+import io.fabric.sdk.android.Fabric;
+
+public class BaseApplication extends MultiDexApplication {
     public static final String TAG = "BaseApplication";
 
     private static BaseApplication instance;
@@ -72,7 +75,7 @@ public class BaseApplication extends b_2 {
         Logger.enabled = false;
 
         // init job manager
-        JobManager.a(this).a(new AppJobCreator());
+        JobManager.create(this).addJobCreator(new AppJobCreator());
 
         AnalyticsInitializer.init(this);
 
@@ -99,10 +102,10 @@ public class BaseApplication extends b_2 {
         DataSyncScheduler.schedule(getApplicationContext());
 
         // init crashlytics
-        a.a.a.a.c.a(this, new Crashlytics.Builder()
-                .a(new com.crashlytics.android.c.l.a_2()
-                    .a(false)
-                    .a()).a());
+        Fabric.with(this, new Crashlytics.Builder()
+                .core(new CrashlyticsCore.Builder()
+                    .disabled(false)
+                    .build()).build());
     }
 
     @SuppressLint("MissingPermission")

@@ -8,6 +8,6 @@ import com.google.firebase.FirebaseApp;
 public class AnalyticsInitializer {
 
     public static void init(Context context) {
-        FirebaseApp.a(context.getApplicationContext());
+        FirebaseApp.initializeApp(context.getApplicationContext());
     }
 }

@@ -2,7 +2,7 @@ package com.studio.weather.remoteconfig;
 
 import android.content.Context;
 
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -31,15 +31,15 @@ public class RemoteConfigManager {
     private boolean initRemoteConfig(Context context) {
         try {
             // init firebase
-            FirebaseApp.a(context.getApplicationContext());
+            FirebaseApp.initializeApp(context.getApplicationContext());
 
-            remoteConfig = FirebaseRemoteConfig.a();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
-                    .a(false)
-                    .a();
-            remoteConfig.a(settings);
+                    .setDeveloperModeEnabled(false)
+                    .build();
+            remoteConfig.setConfigSettings(settings);
 
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
             return true;
         } catch (Exception e) {
@@ -59,18 +59,18 @@ public class RemoteConfigManager {
 
         // Check for developer mode is enabled
         // cacheExpiration is set to 0 in developer mode, otherwise to 1 hour.
-        long cacheExpiration = remoteConfig.c().a().a() ? 0 : 3600;
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600;
         // The expiration is in seconds. The result arrives asynchronously in onFetchComplete.
-        remoteConfig.a(cacheExpiration)
-                    .a(task -> onFetchComplete(task));
+        remoteConfig.fetch(cacheExpiration)
+                    .addOnCompleteListener(task -> onFetchComplete(task));
     }
 
-    private void onFetchComplete(h task) {
+    private void onFetchComplete(Task<Void> task) {
         // Fetched values are activated only on success; otherwise the earlier or default values
         // stay in effect.
-        if (task.b()) {
+        if (task.isSuccessful()) {
             // update the config params
-            if(remoteConfig != null) remoteConfig.b();
+            if(remoteConfig != null) remoteConfig.activateFetched();
 
             Logger.info("Fetch Succeeded" +
                     "\nisEnableUnity: " + isUnityEnabled());
@@ -86,12 +86,12 @@ public class RemoteConfigManager {
     public boolean isUnityEnabled() {
         if(remoteConfig != null) {
             if(BuildFlavor.isPartnerFlavor()) {
-                return remoteConfig.a("enable_unity_innovative") == 1;
+                return remoteConfig.getLong("enable_unity_innovative") == 1;
 
             } else if(BuildFlavor.isStoreFlavor()) {
-                return remoteConfig.a("enable_unity_storevn") == 1;
+                return remoteConfig.getLong("enable_unity_storevn") == 1;
             } else {
-                return remoteConfig.a("enable_unity_studio") == 1;
+                return remoteConfig.getLong("enable_unity_studio") == 1;
             }
         } else {
             return false;

@@ -28,7 +28,7 @@ public final class ScreenHost {
     /** Shows the fragment over an app activity that fetches nothing itself (no stray deliveries). */
     public static View host(Fragment fragment) {
         MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
-        FragmentNavigator.addFragment(fragment, true, "screen", activity.f(), android.R.id.content);
+        FragmentNavigator.addFragment(fragment, true, "screen", activity.getSupportFragmentManager(), android.R.id.content);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment.getView();
     }

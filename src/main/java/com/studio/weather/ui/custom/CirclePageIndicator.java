@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.i.w;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
 /** One dot per pager page, the current one filled; page changes go on to its own listener. */
-public class CirclePageIndicator extends View implements w.f {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private w viewPager;
-    private w.f listener;
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
     private float radius;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
@@ -21,7 +21,7 @@ public class CirclePageIndicator extends View implements w.f {
         paint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
-    public void setViewPager(w pager) {
+    public void setViewPager(ViewPager pager) {
         if (viewPager != pager) {
             pager.addOnPageChangeListener(this);
         }
@@ -34,8 +34,7 @@ public class CirclePageIndicator extends View implements w.f {
         invalidate();
     }
 
-    /** setOnPageChangeListener */
-    public void a(w.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -55,24 +54,24 @@ public class CirclePageIndicator extends View implements w.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         invalidate();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
-            listener.a(position, positionOffset, positionOffsetPixels);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -32,7 +32,7 @@ public class DailyFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("addressId", addressId);
         DailyFragment fragment = new DailyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,7 +40,7 @@ public class DailyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hourly_daily, container, false);
         getBaseActivity().setSupportActionBar(view.findViewById(R.id.toolbar));
-        getBaseActivity().getSupportActionBar().a(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) view.findViewById(R.id.tv_hourly_by_time)).setText(R.string.lbl_daily_forecast);
 
         Context context = getContext();

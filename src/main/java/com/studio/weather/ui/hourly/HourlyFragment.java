@@ -68,7 +68,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         Bundle args = new Bundle();
         args.putLong("addressId", addressId);
         HourlyFragment fragment = new HourlyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,14 +77,14 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         args.putLong("addressId", addressId);
         args.putLong("time", time);
         HourlyFragment fragment = new HourlyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Reads the address and the optional time from the arguments and sets up the presenter
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getContext();
         this.addressId = getArguments().getLong("addressId");
 
@@ -101,7 +101,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         View view = inflater.inflate(R.layout.fragment_hourly_daily, container, false);
         unbinder = ButterKnife.bind(this, view);
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().a(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StringBuilder timeBar = new StringBuilder();
         timeBar.append(context.getString(R.string.lbl_hourly_forecast));
         if (selectedTime > 0) {
@@ -183,16 +183,16 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     // Releases the view bindings
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     // Detaches the presenter before the fragment goes away
     @Override
-    public void B() {
+    public void onDestroy() {
         presenter.detachView();
-        super.B();
+        super.onDestroy();
     }
 
     /**

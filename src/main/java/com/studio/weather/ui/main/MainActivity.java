@@ -21,7 +21,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.i.w;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -47,9 +47,12 @@ import com.utility.DateUtils;
 import com.utility.Logger;
 import com.utility.PreferenceUtils;
 import com.utility.AppUtils;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.studio.weather.FeatureFlags;
 import com.studio.weather.sync.DataSyncScheduler;
 import com.studio.weather.utils.BuildFlavor;
@@ -110,11 +113,11 @@ public class MainActivity extends BaseActivity implements MainView {
     @BindView(R.id.bottom_navigation)
     BottomNavigationView mBottomNavigation;
     public RadarView radarView;
-    public f exitBannerAd;
+    public AdView exitBannerAd;
     private Runnable pendingPageRunnable;
-    private com.afollestad.materialdialogs.f networkDialog;
-    private com.afollestad.materialdialogs.f gpsDialog;
-    private com.afollestad.materialdialogs.f newsPermissionDialog;
+    private MaterialDialog networkDialog;
+    private MaterialDialog gpsDialog;
+    private MaterialDialog newsPermissionDialog;
     private NavigationMenu navigationMenu;
     private ActionBarDrawerToggle drawerToggle;
     private CountDownTimer splashTimer;
@@ -130,7 +133,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private boolean refreshPending = false;
     public boolean openAppSettings = false;
     private int currentPage = 0;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     private int bannerHeight = 0;
     private String pendingAddressName = "";
     private Context appContext;
@@ -143,9 +146,9 @@ public class MainActivity extends BaseActivity implements MainView {
     private int pageBannerRetryCount = 0;
     private int exitBannerRetryCount = 0;
     private int interstitialRetryCount = 0;
-    private BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             Menu menu = mBottomNavigation.getMenu();
             menu.findItem(R.id.navigation_forecast).setIcon(R.drawable.forcast_outline);
             menu.findItem(R.id.navigation_radar).setIcon(R.drawable.ic_radar);
@@ -201,7 +204,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         networkDialog.dismiss();
                     }
 
-                    f adView = AdConfig.homeBanner;
+                    AdView adView = AdConfig.homeBanner;
 
                     if (addresses != null && addresses.size() == 1 && !locationRequested) {
                         Logger.debug("getLocationFromNetwork");
@@ -363,30 +366,30 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showLocationSettingsDialog() {
-        new com.afollestad.materialdialogs.f.a_2(appContext)
-                .b(R.string.lbl_alert_gps_low_accuracy_mode)
-                .d(R.string.lbl_settings)
-                .a(this::openLocationSettings)
-                .f(R.string.lbl_cancel)
-                .b(this::retryLocation)
-                .a(false)
-                .d()
+        new MaterialDialog.Builder(appContext)
+                .content(R.string.lbl_alert_gps_low_accuracy_mode)
+                .positiveText(R.string.lbl_settings)
+                .onPositive(this::openLocationSettings)
+                .negativeText(R.string.lbl_cancel)
+                .onNegative(this::retryLocation)
+                .cancelable(false)
+                .build()
                 .show();
     }
 
-    private void openLocationSettings(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void openLocationSettings(MaterialDialog dialog, DialogAction which) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         ((Activity) appContext).startActivityForResult(intent, 116);
     }
 
-    private void retryLocation(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void retryLocation(MaterialDialog dialog, DialogAction which) {
         loadWeatherData();
     }
 
     private void onSplashFinished() {
-        if (!paused && interstitialAd != null && interstitialAd.a()) {
+        if (!paused && interstitialAd != null && interstitialAd.isLoaded()) {
             pendingInterstitialOnLoad = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             scheduleRefresh();
             mProgressLoading.setVisibility(View.GONE);
@@ -403,7 +406,7 @@ public class MainActivity extends BaseActivity implements MainView {
         splashTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (interstitialAd == null || (interstitialAd.a() && !paused)) {
+                if (interstitialAd == null || (interstitialAd.isLoaded() && !paused)) {
                     splashTimer.cancel();
                     onSplashFinished();
                 } else {
@@ -459,15 +462,15 @@ public class MainActivity extends BaseActivity implements MainView {
             return;
         }
 
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(getContext());
-        builder.a(R.string.lbl_today_weather_news)
-                .b(R.string.lbl_description_today_weather_news_permission)
-                .f(R.string.lbl_cancel)
-                .b(this::onNewsPermissionCancel)
-                .d(R.string.lbl_grant)
-                .a(this::onNewsPermissionGrant);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(R.string.lbl_today_weather_news)
+                .content(R.string.lbl_description_today_weather_news_permission)
+                .negativeText(R.string.lbl_cancel)
+                .onNegative(this::onNewsPermissionCancel)
+                .positiveText(R.string.lbl_grant)
+                .onPositive(this::onNewsPermissionGrant);
         try {
-            newsPermissionDialog = builder.d();
+            newsPermissionDialog = builder.build();
             newsPermissionDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,11 +484,11 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    private void onNewsPermissionCancel(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onNewsPermissionCancel(MaterialDialog dialog, DialogAction which) {
         incrementCancelOverlayCount();
     }
 
-    private void onNewsPermissionGrant(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onNewsPermissionGrant(MaterialDialog dialog, DialogAction which) {
         AppUtils.requestOverlayPermission(this);
     }
 
@@ -504,23 +507,23 @@ public class MainActivity extends BaseActivity implements MainView {
         SpannableString alertContent = new SpannableString(intro + alert.getDescription() + "\n" + alert.getUri());
         Linkify.addLinks(alertContent, Linkify.WEB_URLS);
 
-        new com.afollestad.materialdialogs.f.a_2(context).a(alert.getTitle())
-                .b(alertContent)
-                .a(false)
-                .b(false)
-                .d(R.string.lbl_ok)
-                .d().show();
+        new MaterialDialog.Builder(context).title(alert.getTitle())
+                .content(alertContent)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.lbl_ok)
+                .build().show();
 
     }
 
     private void initAds() {
         if (FeatureFlags.adsEnabled) {
             if (BuildFlavor.isPrimaryFlavor()) {
-                j.a(this, "ca-app-pub-0000000000000000~0000000000");
+                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             } else if (BuildFlavor.isSecondaryFlavor()) {
-                j.a(this, "ca-app-pub-0000000000000000~0000000000");
+                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             } else {
-                j.a(this, "ca-app-pub-0000000000000000~0000000000");
+                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             }
         }
     }
@@ -547,11 +550,11 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void loadInterstitialAd(String id) {
         if (FeatureFlags.adsEnabled) {
-            interstitialAd = AdHelper.loadInterstitial(getContext(), id, new com.google.android.gms.ads.b_2() {
+            interstitialAd = AdHelper.loadInterstitial(getContext(), id, new AdListener() {
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.debug("\n---\n" + "adsId: " + id + "\ntryToReloadInterstitialOPA: " + interstitialRetryCount + "\n---");
                     if (interstitialRetryCount < 2) {
                         interstitialRetryCount++;
@@ -567,8 +570,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (pendingExitAdOnBack) {
                         pendingExitAdOnBack = false;
                         showExitDialog();
@@ -576,8 +579,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (pendingInterstitialOnLoad) {
                         pendingInterstitialOnLoad = false;
                         mProgressLoading.setVisibility(View.GONE);
@@ -590,10 +593,10 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void loadHomeBannerAd(String id) {
         if (FeatureFlags.adsEnabled) {
-            AdConfig.homeBanner = AdHelper.loadBanner(getContext(), id, new com.google.android.gms.ads.b_2() {
+            AdConfig.homeBanner = AdHelper.loadBanner(getContext(), id, new AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (AdConfig.homeBanner != null) {
                         AdConfig.homeBanner.setVisibility(View.GONE);
                     }
@@ -616,8 +619,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (AdConfig.homeBanner != null) {
                         AdConfig.homeBanner.setVisibility(View.VISIBLE);
                     }
@@ -632,10 +635,10 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void loadAdsPageBannerAd(String id) {
         if (FeatureFlags.adsEnabled) {
-            AdConfig.adsPageBanner = AdHelper.loadLargeBanner(getContext(), id, new com.google.android.gms.ads.b_2() {
+            AdConfig.adsPageBanner = AdHelper.loadLargeBanner(getContext(), id, new AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     AdConfig.adsPageBanner.setVisibility(View.GONE);
 
                     Logger.debug("\n---\n" + "adsId: " + id + "\ntryToReloadBannerAdsPage: " + pageBannerRetryCount + "\n---");
@@ -656,8 +659,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdConfig.adsPageBanner.setVisibility(View.VISIBLE);
                     pageBannerRetryCount = 0;
                 }
@@ -667,10 +670,10 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void loadExitBannerAd(String id) {
         if (FeatureFlags.adsEnabled) {
-            exitBannerAd = AdHelper.loadLargeBanner(getContext(), id, new com.google.android.gms.ads.b_2() {
+            exitBannerAd = AdHelper.loadLargeBanner(getContext(), id, new AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (exitBannerAd != null) {
                         exitBannerAd.setVisibility(View.GONE);
                     }
@@ -691,8 +694,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (exitBannerAd != null) {
                         exitBannerAd.setVisibility(View.VISIBLE);
                     }
@@ -766,18 +769,18 @@ public class MainActivity extends BaseActivity implements MainView {
     private void setupDrawerAndNav() {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.common_open_on_phone, R.string.common_open_on_phone) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 if (drawerView.getId() == R.id.nav_view) {
                     viewMain.setTranslationX(slideOffset * drawerView.getWidth());
                 }
@@ -785,7 +788,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         mBottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
         mBottomNavigation.setSelectedItemId(R.id.navigation_forecast);
@@ -799,25 +802,25 @@ public class MainActivity extends BaseActivity implements MainView {
 
         CheckBox cbNeverShow = exitAppView.findViewById(R.id.cb_never_show_again);
 
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(appContext)
-                .a(R.string.msg_exit_app)
-                .a(exitAppView, false)
-                .f(R.string.msg_no)
-                .b(((dialog, which) -> onExitDialogNo(cbNeverShow, dialog, which)))
-                .d(R.string.msg_yes)
-                .a(((dialog, which) -> onExitDialogYes(cbNeverShow, dialog, which)));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(appContext)
+                .title(R.string.msg_exit_app)
+                .customView(exitAppView, false)
+                .negativeText(R.string.msg_no)
+                .onNegative(((dialog, which) -> onExitDialogNo(cbNeverShow, dialog, which)))
+                .positiveText(R.string.msg_yes)
+                .onPositive(((dialog, which) -> onExitDialogYes(cbNeverShow, dialog, which)));
         try {
-            builder.d().show();
+            builder.build().show();
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
-    private void onExitDialogNo(CheckBox cbNeverShow, com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onExitDialogNo(CheckBox cbNeverShow, MaterialDialog dialog, DialogAction which) {
         PreferenceUtils.put(getContext(), ".SHOW_DIALOG_EXIT_APP", !cbNeverShow.isChecked());
     }
 
-    private void onExitDialogYes(CheckBox cbNeverShow, com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onExitDialogYes(CheckBox cbNeverShow, MaterialDialog dialog, DialogAction which) {
         paused = true;
         destroyed = true;
         PreferenceUtils.put(getContext(), ".SHOW_DIALOG_EXIT_APP", !cbNeverShow.isChecked());
@@ -858,7 +861,7 @@ public class MainActivity extends BaseActivity implements MainView {
         for (int i = 0; i < addresses.size(); i++) {
             try {
                 if (addresses.get(i).getFormattedAddress().equals(name)) {
-                    viewPagerAddresses.a(i, false);
+                    viewPagerAddresses.setCurrentItem(i, false);
                     pendingAddressName = "";
                     break;
                 }
@@ -869,23 +872,23 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void setupPageIndicator() {
-        circlePageIndicator.a(new w.f() {
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i) {
-                currentPage = i;
-                scheduleAddressLoad(i);
+            public void onPageSelected(int position) {
+                currentPage = position;
+                scheduleAddressLoad(position);
                 refreshCurrentPage();
                 updateCurrentDetails(bannerHeight);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -912,7 +915,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void setupPager() {
         currentPage = 0;
-        pagerAdapter = new AddressPagerAdapter(f(),
+        pagerAdapter = new AddressPagerAdapter(getSupportFragmentManager(),
                 appContext, addresses, detailsViews, this);
         viewPagerAddresses.setAdapter(pagerAdapter);
 
@@ -1003,20 +1006,20 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showRateDialog() {
-        new com.afollestad.materialdialogs.f.a_2(getContext()).b(R.string.lbl_rate_app_content)
-                .f(R.string.lbl_later)
-                .e(R.string.lbl_no_thanks)
-                .c(this::onRateLater)
-                .d(R.string.lbl_rate_five_stars)
-                .a(this::onRateNow)
-                .d().show();
+        new MaterialDialog.Builder(getContext()).content(R.string.lbl_rate_app_content)
+                .negativeText(R.string.lbl_later)
+                .neutralText(R.string.lbl_no_thanks)
+                .onNeutral(this::onRateLater)
+                .positiveText(R.string.lbl_rate_five_stars)
+                .onPositive(this::onRateNow)
+                .build().show();
     }
 
-    private void onRateLater(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onRateLater(MaterialDialog dialog, DialogAction which) {
         SettingsStore.setRateDialogEnabled(getContext(), false);
     }
 
-    private void onRateNow(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onRateNow(MaterialDialog dialog, DialogAction which) {
         SettingsStore.setRateDialogEnabled(getContext(), false);
         StoreHelper.openRateApp(getContext());
     }
@@ -1037,25 +1040,25 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showProVersionDialog() {
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(getContext())
-                .b(R.string.lbl_get_pro_version_title)
-                .f(R.string.lbl_later)
-                .e(R.string.lbl_no_thanks)
-                .c(this::onProNo)
-                .d(R.string.lbl_buy_now)
-                .a(this::onProBuy);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
+                .content(R.string.lbl_get_pro_version_title)
+                .negativeText(R.string.lbl_later)
+                .neutralText(R.string.lbl_no_thanks)
+                .onNeutral(this::onProNo)
+                .positiveText(R.string.lbl_buy_now)
+                .onPositive(this::onProBuy);
         try {
-            builder.d().show();
+            builder.build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onProNo(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onProNo(MaterialDialog dialog, DialogAction which) {
         SettingsStore.setProDialogEnabled(getContext(), false);
     }
 
-    private void onProBuy(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onProBuy(MaterialDialog dialog, DialogAction which) {
         SettingsStore.setProDialogEnabled(getContext(), false);
         StoreHelper.openProVersion(getContext());
     }
@@ -1063,21 +1066,21 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void openHourly(long addressId) {
         FragmentNavigator.addFragment(HourlyFragment.newInstance(addressId),
-                true, "Hourly", f(), R.id.fr_fragment_container);
+                true, "Hourly", getSupportFragmentManager(), R.id.fr_fragment_container);
         setDrawerLocked(true);
     }
 
     @Override
     public void openHourlyAtTime(long addressId, long time) {
         FragmentNavigator.addFragment(HourlyFragment.newInstanceAtTime(addressId, time),
-                true, "HourlyByTime", f(), R.id.fr_fragment_container);
+                true, "HourlyByTime", getSupportFragmentManager(), R.id.fr_fragment_container);
         setDrawerLocked(true);
     }
 
     @Override
     public void openDaily(long addressId) {
         FragmentNavigator.addFragment(DailyFragment.newInstance(addressId),
-                true, "Daily", f(), R.id.fr_fragment_container);
+                true, "Daily", getSupportFragmentManager(), R.id.fr_fragment_container);
         setDrawerLocked(true);
     }
 
@@ -1130,29 +1133,29 @@ public class MainActivity extends BaseActivity implements MainView {
         }
         View checkBoxView = LayoutInflater.from(getContext()).inflate(R.layout.layout_require_turn_on_gps, null);
         AppCompatCheckBox cbNeverAskAgain = checkBoxView.findViewById(R.id.cb_never_ask_again_require_gps);
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(appContext)
-                .a(checkBoxView, false)
-                .b(true)
-                .a(false)
-                .e(appContext.getString(R.string.lbl_cancel))
-                .c(appContext.getString(R.string.lbl_turn_on))
-                .b(((dialog, which) -> onGpsDialogNo(cbNeverAskAgain, dialog, which)))
-                .a(((dialog, which) -> onGpsDialogYes(cbNeverAskAgain, dialog, which)));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(appContext)
+                .customView(checkBoxView, false)
+                .canceledOnTouchOutside(true)
+                .cancelable(false)
+                .negativeText(appContext.getString(R.string.lbl_cancel))
+                .positiveText(appContext.getString(R.string.lbl_turn_on))
+                .onNegative(((dialog, which) -> onGpsDialogNo(cbNeverAskAgain, dialog, which)))
+                .onPositive(((dialog, which) -> onGpsDialogYes(cbNeverAskAgain, dialog, which)));
         try {
-            gpsDialog = builder.d();
+            gpsDialog = builder.build();
             gpsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onGpsDialogNo(AppCompatCheckBox cbNeverAskAgain, com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onGpsDialogNo(AppCompatCheckBox cbNeverAskAgain, MaterialDialog dialog, DialogAction which) {
         locationRequested = false;
         gpsRequested = false;
         SettingsStore.setGpsDialogEnabled(getContext(), !cbNeverAskAgain.isChecked());
     }
 
-    private void onGpsDialogYes(AppCompatCheckBox cbNeverAskAgain, com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onGpsDialogYes(AppCompatCheckBox cbNeverAskAgain, MaterialDialog dialog, DialogAction which) {
         PermissionHelper.getInstance().requestTurnOnGps(appContext);
         SettingsStore.setGpsDialogEnabled(getContext(), !cbNeverAskAgain.isChecked());
     }
@@ -1166,15 +1169,15 @@ public class MainActivity extends BaseActivity implements MainView {
         if (!presenter.isCurrentLocationEnabled()) {
             msg = appContext.getString(R.string.lbl_alert_not_connect);
         }
-        networkDialog = new com.afollestad.materialdialogs.f.a_2(appContext)
-                .b(msg)
-                .a(false)
-                .b(false)
-                .e(appContext.getString(R.string.lbl_cancel))
-                .c(appContext.getString(R.string.lbl_turn_on))
-                .b(((dialog, which) -> onNetworkDialogNo(dialog, which)))
-                .a(((dialog, which) -> onNetworkDialogYes(dialog, which)))
-                .d();
+        networkDialog = new MaterialDialog.Builder(appContext)
+                .content(msg)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .negativeText(appContext.getString(R.string.lbl_cancel))
+                .positiveText(appContext.getString(R.string.lbl_turn_on))
+                .onNegative(((dialog, which) -> onNetworkDialogNo(dialog, which)))
+                .onPositive(((dialog, which) -> onNetworkDialogYes(dialog, which)))
+                .build();
         try {
             networkDialog.show();
         } catch (Exception e) {
@@ -1182,12 +1185,12 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    private void onNetworkDialogNo(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onNetworkDialogNo(MaterialDialog dialog, DialogAction which) {
         locationRequested = false;
         gpsRequested = false;
     }
 
-    private void onNetworkDialogYes(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onNetworkDialogYes(MaterialDialog dialog, DialogAction which) {
         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 800);
     }
 
@@ -1221,12 +1224,12 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void openDrawer() {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
     public void closeDrawer() {
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -1312,8 +1315,8 @@ public class MainActivity extends BaseActivity implements MainView {
     private void showBackInterstitial() {
         if (FeatureFlags.adsEnabled) {
             if (backPressCount == 0 || backPressCount % 5 == 0) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialShownOnBack = true;
                 }
             }
@@ -1322,27 +1325,27 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void showExitInterstitialOrDialog() {
-        if (interstitialAd != null && interstitialAd.a() && !interstitialShownOnBack) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !interstitialShownOnBack) {
             pendingExitAdOnBack = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            if (f().d() > 0) {
-                FragmentNavigator.popBackStack(f());
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                FragmentNavigator.popBackStack(getSupportFragmentManager());
                 setDrawerLocked(false);
                 showBackInterstitial();
             } else {

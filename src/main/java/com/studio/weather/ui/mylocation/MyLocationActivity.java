@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.studio.weather.appwidgets.base.WidgetUpdateHelper;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.base.BaseActivity;
@@ -74,8 +74,8 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
      * onBackPressed both read it.
      */
     private boolean currentLocationEnabled = true;
-    private f notConnectedDialog;
-    private f deleteDialog;
+    private MaterialDialog notConnectedDialog;
+    private MaterialDialog deleteDialog;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,12 +145,12 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
             content = R.string.lbl_confirm_delete_multiple_location;
         }
 
-        deleteDialog = new f.a_2(context)
-                .b(content)
-                .f(R.string.lbl_cancel)
-                .d(R.string.dialog_button_delete)
-                .a(this::deleteSelectedAddresses)
-                .d();
+        deleteDialog = new MaterialDialog.Builder(context)
+                .content(content)
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.dialog_button_delete)
+                .onPositive(this::deleteSelectedAddresses)
+                .build();
 
         try {
             deleteDialog.show();
@@ -159,7 +159,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
     }
 
-    private void deleteSelectedAddresses(f materialDialog, b_2 dialogAction) {
+    private void deleteSelectedAddresses(MaterialDialog materialDialog, DialogAction dialogAction) {
         // The selection is copied first because the adapter's selected list is cleared next, which
         // would otherwise empty the loop.
         List<Address> list = new ArrayList<>();
@@ -180,12 +180,12 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
 
         String message = context.getString(R.string.lbl_alert_not_connect);
-        notConnectedDialog = new f.a_2(context)
-                .b(message)
-                .e(context.getString(R.string.lbl_cancel))
-                .c(context.getString(R.string.lbl_turn_on))
-                .a(this::openWifiSettings)
-                .d();
+        notConnectedDialog = new MaterialDialog.Builder(context)
+                .content(message)
+                .negativeText(context.getString(R.string.lbl_cancel))
+                .positiveText(context.getString(R.string.lbl_turn_on))
+                .onPositive(this::openWifiSettings)
+                .build();
         try {
             notConnectedDialog.show();
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class MyLocationActivity extends BaseActivity implements MyLocationView, 
         }
     }
 
-    private void openWifiSettings(f materialDialog, b_2 dialogAction) {
+    private void openWifiSettings(MaterialDialog materialDialog, DialogAction dialogAction) {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         startActivityForResult(intent, 800);
     }

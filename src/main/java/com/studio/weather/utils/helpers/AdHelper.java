@@ -4,33 +4,33 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /** Loads AdMob interstitials and banners. */
 public class AdHelper {
     private static final int BANNER_HEIGHT = 50;
     private static final int LARGE_BANNER_HEIGHT = 100;
 
-    public static i loadInterstitial(Context context, String adUnitId, b_2 listener) {
-        i interstitialAd = new i(context);
+    public static InterstitialAd loadInterstitial(Context context, String adUnitId, AdListener listener) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(listener);
         interstitialAd.loadAd();
         return interstitialAd;
     }
 
-    public static f loadBanner(Context context, String adUnitId, b_2 listener) {
-        return load(new f(context), adUnitId, BANNER_HEIGHT, listener);
+    public static AdView loadBanner(Context context, String adUnitId, AdListener listener) {
+        return load(new AdView(context), adUnitId, BANNER_HEIGHT, listener);
     }
 
-    public static f loadLargeBanner(Context context, String adUnitId, b_2 listener) {
-        return load(new f(context), adUnitId, LARGE_BANNER_HEIGHT, listener);
+    public static AdView loadLargeBanner(Context context, String adUnitId, AdListener listener) {
+        return load(new AdView(context), adUnitId, LARGE_BANNER_HEIGHT, listener);
     }
 
     /** Moves the banner into the container; a null banner is skipped. */
-    public static void addBanner(ViewGroup container, f adView) {
+    public static void addBanner(ViewGroup container, AdView adView) {
         if (container == null || adView == null || adView.getParent() == container) {
             return;
         }
@@ -42,17 +42,17 @@ public class AdHelper {
 
     /** The banner hides itself when nothing fills it. */
     public static void showAds(ViewGroup container, String adUnitId) {
-        f adView = new f(container.getContext());
-        load(adView, adUnitId, BANNER_HEIGHT, new b_2() {
+        AdView adView = new AdView(container.getContext());
+        load(adView, adUnitId, BANNER_HEIGHT, new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });
         addBanner(container, adView);
     }
 
-    private static f load(f adView, String adUnitId, int height, b_2 listener) {
+    private static AdView load(AdView adView, String adUnitId, int height, AdListener listener) {
         adView.setAdUnitId(adUnitId);
         adView.setMinimumHeight(Math.round(height * adView.getResources().getDisplayMetrics().density));
         adView.setAdListener(listener);

@@ -210,17 +210,17 @@ public class MainActivityTest {
         saveTwo();
         MainActivity activity = start(null, null);
         drag(activity.drawerLayout, activity.drawerLayout.getWidth() / 2f);
-        assertFalse(activity.drawerLayout.g(Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
 
         activity.viewPagerAddresses.findViewById(R.id.btn_details_hourly).performClick();
         idle(100);
         drag(activity.drawerLayout, 5);
-        assertFalse(activity.drawerLayout.g(Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
 
         activity.onBackPressed();
         idle(100);
         drag(activity.drawerLayout, 5);
-        assertTrue(activity.drawerLayout.g(Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -357,7 +357,7 @@ public class MainActivityTest {
         idle(300);
         assertNull(dialog(news));
         assertFalse(DataSyncScheduler.isNewsEnabled(app));
-        assertTrue(activity.drawerLayout.g(Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu_settings).getVisibility());
     }
 

@@ -3,7 +3,7 @@ package com.studio.weather.ui.main.pager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.utility.Logger;
 import com.studio.weather.data.models.Address;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Pager with one page per address; a page's view is looked up in detailsViews by the address id.
  */
-public class AddressPagerAdapter extends r {
+public class AddressPagerAdapter extends FragmentStatePagerAdapter {
 
 	private Context context;
 	private ArrayList<Address> addresses;

@@ -17,7 +17,7 @@ public class AddressFragment extends Fragment {
         args.putLong("addressId", addressId);
         args.putInt("position", position);
         AddressFragment fragment = new AddressFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,10 +38,10 @@ public class AddressFragment extends Fragment {
         return page;
     }
 
-    // onDestroyView: frees the kept view for the page's next fragment
+    /** Frees the kept view for the page's next fragment. */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((ViewGroup) getView()).removeAllViews();
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the support library's ViewPager: shows the current page of its adapter; a horizontal swipe turns it.
-package android.support.v4.i;
+package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -11,38 +11,34 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class w extends FrameLayout {
+public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener. */
-    public interface f {
-        /** onPageSelected. */
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        /** onPageScrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrollStateChanged. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<>();
-    private r adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentStatePagerAdapter adapter;
     private int current;
     private Object page;
     private float downX;
     private boolean dragging;
 
-    public w(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentStatePagerAdapter adapter) {
         if (this.adapter != null) showPage(-1);
         this.adapter = adapter;
         showPage(0);
     }
 
-    public r getAdapter() {
+    public FragmentStatePagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -51,19 +47,19 @@ public class w extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        a(item, false);
+        setCurrentItem(item, false);
     }
 
-    /** setCurrentItem(item, smoothScroll); the page changes at once. */
-    public void a(int item, boolean smoothScroll) {
+    /** The page changes at once, also with smoothScroll. */
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() <= 0) return;
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == current && page != null) return;
         showPage(item);
-        for (f listener : listeners) listener.a(item);
+        for (OnPageChangeListener listener : listeners) listener.onPageSelected(item);
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -98,7 +94,7 @@ public class w extends FrameLayout {
             dragging |= Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (dragging && action == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
-                a(current + (dx < 0 ? 1 : -1), true);
+                setCurrentItem(current + (dx < 0 ? 1 : -1), true);
             }
             dragging = false;
         }

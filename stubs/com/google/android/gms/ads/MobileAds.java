@@ -3,9 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class j {
+public class MobileAds {
 
-    /** initialize. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -5,30 +5,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
-    private b_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Reports ERROR_CODE_NO_FILL (3) to the listener on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(3));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
     }
 
-    /** isLoaded: never, as nothing fills. */
-    public boolean a() {
+    /** Never, as nothing fills. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: none ever loads. */
-    public void b() {
+    /** None ever loads. */
+    public void show() {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the multidex library's MultiDexApplication (no secondary dex to install).
-package android.support.e;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class b_2 extends Application {
+public class MultiDexApplication extends Application {
 }

@@ -1,4 +1,4 @@
-package com.hanks.htextview.a;
+package com.hanks.htextview.base;
 
 import static org.junit.Assert.*;
 
@@ -12,12 +12,12 @@ public class HTextViewTest {
 
     @Test
     public void subclassTellsItsListenerWhenTheAnimationEnds() {
-        c[] ended = new c[1];
-        c view = new c(RuntimeEnvironment.getApplication(), null) {
-            a_2 listener;
+        HTextView[] ended = new HTextView[1];
+        HTextView view = new HTextView(RuntimeEnvironment.getApplication(), null) {
+            AnimationListener listener;
 
             @Override
-            public void setAnimationListener(a_2 listener) {
+            public void setAnimationListener(AnimationListener listener) {
                 this.listener = listener;
             }
 

@@ -4,11 +4,11 @@ package android.support.v4.app;
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-public abstract class r {
+public abstract class FragmentStatePagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
-    public r(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm;
     }
 

@@ -6,22 +6,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class f extends FrameLayout {
-    private b_2 listener;
+public class AdView extends FrameLayout {
+    private AdListener listener;
 
-    public f(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Reports ERROR_CODE_NO_FILL (3) to the listener on the main thread. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(3));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
     }
 }

@@ -1,4 +1,4 @@
-package com.hanks.htextview.a;
+package com.hanks.htextview.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,17 +7,17 @@ import android.widget.TextView;
 /**
  * Base for animated text views; subclasses must accept an animation listener and a progress value.
  */
-public abstract class c extends TextView {
+public abstract class HTextView extends TextView {
 
-    public c(Context context, AttributeSet attrs) {
+    public HTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public c(Context context, AttributeSet attrs, int defStyleAttr) {
+    public HTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public abstract void setAnimationListener(a_2 listener);
+    public abstract void setAnimationListener(AnimationListener listener);
 
     public abstract void setProgress(float progress);
 

@@ -1,5 +1,5 @@
 // Stand-in for Fabric's Kit base type.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 public abstract class Kit {
 }

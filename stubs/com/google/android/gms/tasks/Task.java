@@ -1,30 +1,23 @@
 // Stand-in for Play Services' Task: a finished task that reports to its listeners on the main thread.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class h<TResult> {
-
-    /** OnCompleteListener. */
-    public interface OnCompleteListener<TResult> {
-        void onComplete(h<TResult> task);
-    }
+public class Task<TResult> {
 
     private final boolean successful;
 
-    public h(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    /** addOnCompleteListener. */
-    public h<TResult> a(OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
-    /** isSuccessful. */
-    public boolean b() {
+    public boolean isSuccessful() {
         return successful;
     }
 }
