@@ -2,9 +2,7 @@ package com.studio.weather.ui.main;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
@@ -204,8 +202,6 @@ public class MainActivity extends BaseActivity implements MainView {
                         networkDialog.dismiss();
                     }
 
-                    AdView adView = AdConfig.homeBanner;
-
                     if (addresses != null && addresses.size() == 1 && !locationRequested) {
                         Logger.debug("getLocationFromNetwork");
                         presenter.getLocationFromNetwork();
@@ -298,7 +294,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
             }
             if (startIntent.hasExtra("ALERT")) {
-                showAlert(appContext, (Alert) startIntent.getParcelableExtra("ALERT"));
+                showAlert(appContext, startIntent.getParcelableExtra("ALERT"));
             }
         }
     }
@@ -438,12 +434,12 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void incrementCancelOverlayCount() {
-        int count = (int) PreferenceUtils.get(this, "perfect.weather.liveCOUNT_CANCEL_OVERLAY_PERMISSION", 0) + 1;
+        int count = PreferenceUtils.get(this, "perfect.weather.liveCOUNT_CANCEL_OVERLAY_PERMISSION", 0) + 1;
         PreferenceUtils.put(this, "perfect.weather.liveCOUNT_CANCEL_OVERLAY_PERMISSION", count);
     }
 
     private boolean isCancelOverlayLimitReached() {
-        int count = (int) PreferenceUtils.get(this, "perfect.weather.liveCOUNT_CANCEL_OVERLAY_PERMISSION", 0);
+        int count = PreferenceUtils.get(this, "perfect.weather.liveCOUNT_CANCEL_OVERLAY_PERMISSION", 0);
         return count >= 2;
     }
 
@@ -718,11 +714,11 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @SuppressLint("CheckResult")
     public void fetchCountryCode() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create(emitter -> {
             emitCountryCode(emitter);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Object>) value -> consume(value));
+                .subscribe(value -> consume(value));
     }
 
     private void emitCountryCode(ObservableEmitter emitter) {
@@ -1352,7 +1348,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 if (maybeShowRateDialog()) {
                     return;
                 }
-                if ((boolean) PreferenceUtils.get(getContext(), ".SHOW_DIALOG_EXIT_APP", true)) {
+                if (PreferenceUtils.get(getContext(), ".SHOW_DIALOG_EXIT_APP", true)) {
                     showExitInterstitialOrDialog();
                 } else {
                     finish();
@@ -1412,7 +1408,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1005:
+            case PermissionHelper.REQUEST_TURN_ON_GPS:
                 if (BuildFlavor.isGpsEnabled(appContext)) {
                     loadWeatherData();
                 } else {
@@ -1422,7 +1418,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 break;
         }
 
-        if (requestCode == 1088) {
+        if (requestCode == AppUtils.REQUEST_OVERLAY_PERMISSION) {
             if (PermissionHelper.getInstance().canDrawOverlays(appContext)) {
                 presenter.setLockScreenEnabled(true);
                 LockScreenLauncher.start(getApplicationContext());
@@ -1448,7 +1444,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1004:
+            case PermissionHelper.REQUEST_LOCATION:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (presenter.isCurrentLocationEnabled()
