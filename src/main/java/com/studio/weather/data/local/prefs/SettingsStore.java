@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import com.studio.weather.utils.DefaultSettings;
 import com.utility.PreferenceUtils;
 
+import java.util.Map;
+
 /** The user's settings in the default preferences, falling back to DefaultSettings. */
 public class SettingsStore {
 
@@ -128,8 +130,8 @@ public class SettingsStore {
     /** Stores each default only where nothing is stored yet. */
     public static void applyDefaults(Context c, DefaultSettings d) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-        for (String key : d.values.keySet()) {
-            if (!prefs.contains(key)) PreferenceUtils.put(c, key, d.values.get(key));
+        for (Map.Entry<String, Object> entry : d.values.entrySet()) {
+            if (!prefs.contains(entry.getKey())) PreferenceUtils.put(c, entry.getKey(), entry.getValue());
         }
     }
 }
